@@ -1,0 +1,7 @@
+package com.dormelor.refresh;
+
+public interface OnBackPressed {
+
+    void onBackPressed();
+
+}
