@@ -58,7 +58,7 @@ public class Create_password extends AppCompatActivity {
                     newpass.setError("Password must be 8 blank");
                     newpass.requestFocus();
                 }else if(newpass.getText().toString().equals(repass.getText().toString())){
-                    url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/setpassword" +
+                    url = Server.url("setpassword") +
                             "?sUsername=" + num +
                             "&password=" + Uri.encode(newpass.getText().toString());
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

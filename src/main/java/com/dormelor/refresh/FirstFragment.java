@@ -72,7 +72,7 @@ public class FirstFragment extends Fragment {
                     password.setError("Please enter password");
                     password.requestFocus();
                 }else {
-                    url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/login" +
+                    url = Server.url("login") +
                             "?username=" + email.getText().toString() +
                             "&password=" + Uri.encode(password.getText().toString()) +
                             "&s_imei=" + device_id;
@@ -150,7 +150,7 @@ public class FirstFragment extends Fragment {
                         email.setError("Please enter valid number");
                         email.requestFocus();
                     }else {
-                        url="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/forgotpassword?username="+email.getText().toString();
+                        url=Server.url("forgotpassword")+"?username="+email.getText().toString();
                         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

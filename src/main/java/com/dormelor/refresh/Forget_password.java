@@ -37,7 +37,7 @@ public class Forget_password extends AppCompatActivity {
                     number.setError("Please enter valid number");
                     number.requestFocus();
                 }else{
-                    url="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/forgotpassword?username="+number.getText().toString();
+                    url=Server.url("forgotpassword")+"?username="+number.getText().toString();
                     progressDialog =ProgressDialog.show(Forget_password.this, "", "Please wait...", false, false);
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override

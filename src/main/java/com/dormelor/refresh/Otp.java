@@ -77,7 +77,7 @@ public class Otp extends AppCompatActivity {
         txtresend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                url="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/resendotp?sUsername="+mobile_no;
+                url=Server.url("resendotp")+"?sUsername="+mobile_no;
                 progressDialog=ProgressDialog.show(Otp.this,"","Please wait...",false,false);
                 StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
@@ -104,7 +104,7 @@ public class Otp extends AppCompatActivity {
         btnotp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                url="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/enterotp?sUsername="+mobile_no+"&otp="+pinView.getText().toString()+"&sIMEI="+device_id;
+                url=Server.url("enterotp")+"?sUsername="+mobile_no+"&otp="+pinView.getText().toString()+"&sIMEI="+device_id;
                 progressDialog=ProgressDialog.show(Otp.this,"","Please wait...",false,false);
                 StringRequest stringRequest1=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override

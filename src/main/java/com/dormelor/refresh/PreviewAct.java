@@ -93,7 +93,7 @@ public class PreviewAct extends AppCompatActivity {
                 String shipping = Paper.book().read("shipping", "").toString();
                 String shipping_add[] = shipping.split("\\,");
 
-                String url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/submitorder?orderid="+Paper.book().read("Order")+"&deliverydate="+Paper.book().read("date");
+                String url = Server.url("submitorder")+"?orderid="+Paper.book().read("Order")+"&deliverydate="+Paper.book().read("date");
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -78,7 +78,7 @@ public class PreviewActivity extends AppCompatActivity {
         ImageView back=(ImageView)toolbar.findViewById(R.id.bb);
 
 
-        txtv.setText(getIntent().getStringExtra("OrderId")+"");
+        txtv.setText(getIntent().getStringExtra("OrderId"));
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/recievedorder?orderid="+orderid;
+                String url = Server.url("recievedorder")+"?orderid="+orderid;
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -218,7 +218,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/submitorder?orderid="+orderid+"&deliverydate="+dateofd.getText().toString();
+                String url = Server.url("submitorder")+"?orderid="+orderid+"&deliverydate="+dateofd.getText().toString();
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -305,7 +305,7 @@ public class PreviewActivity extends AppCompatActivity {
         rcquantity.clear();
         rcremark.clear();
 
-        String url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/vieworderdetails?orderid="+orderid;
+        String url = Server.url("vieworderdetails")+"?orderid="+orderid;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

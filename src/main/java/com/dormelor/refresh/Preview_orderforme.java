@@ -131,7 +131,7 @@ public class Preview_orderforme extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/" + "confirmorder?" + "orderid=" + orderid;
+                String url = Server.url("") + "confirmorder?" + "orderid=" + orderid;
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -172,7 +172,7 @@ public class Preview_orderforme extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/" + "vieworderdetails?" + "orderid=" + encodedString;
+        final String url = Server.url("") + "vieworderdetails?" + "orderid=" + encodedString;
         Log.e("response", "" + url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -73,7 +73,7 @@ public class SecondFragment extends Fragment {
                     edtnumber.setError("Please enter valid number");
                     edtnumber.requestFocus();
                 } else {
-                    url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/" + "signup?" + "username=" + edtnumber.getText().toString() + "&s_imei=" + device_id;
+                    url = Server.url("") + "signup?" + "username=" + edtnumber.getText().toString() + "&s_imei=" + device_id;
 
                     progressDialog = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

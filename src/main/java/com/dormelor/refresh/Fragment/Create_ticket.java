@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 
 public class Create_ticket extends Fragment {
     Spinner cat,subcat;
@@ -73,7 +74,7 @@ public class Create_ticket extends Fragment {
 
                     progressDialog=ProgressDialog.show(getActivity(),"","",false,false);
 
-                    url_create_ticket="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/generateticket?"+
+                    url_create_ticket=Server.url("generateticket")+"?"+
                             "custcode="+Uri.encode(customer_code)+
                             "&category="+Uri.encode(cat.getSelectedItem().toString())+
                             "&subcategory="+Uri.encode(subcat.getSelectedItem().toString())+

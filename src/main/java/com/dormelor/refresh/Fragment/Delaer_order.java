@@ -42,6 +42,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.VolleyMultipartRequest;
 import com.dormelor.refresh.adapter.Recyclerplaceorder;
 import com.dormelor.refresh.model.LineRecyclerView;
@@ -221,12 +222,14 @@ public class Delaer_order extends Fragment {
                 if (fgtype.equals("MATTRESS") || fgtype.equals("PILLOW")) {
                     sprodcode = "";
                     sproddensity = "";
+                    sproductdesc = "";
                 } else {
                     if (i != 0) {
                         sprodcode = prodcode.get(i - 1) + "";
                          System.out.print("your code: "+i+"your sprodcode: "+sprodcode);
                         sproddensity = proddensity.get(i - 1) + "";
                          System.out.print("your code: "+i+"your sproddensity: "+sproddensity);
+                        sproductdesc = productdesc.get(i - 1);
 
                     }
                 }
@@ -508,6 +511,7 @@ public class Delaer_order extends Fragment {
 
                     prodcode.clear();
                     proddensity.clear();
+                    productdesc.clear();
 
 
                     sprodcode = "";
@@ -739,7 +743,7 @@ public class Delaer_order extends Fragment {
          progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false, false);
 
 
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/placeorderdealer",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, Server.url("placeorderdealer"),
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
@@ -905,7 +909,7 @@ public class Delaer_order extends Fragment {
         String urlaaa = customer_code.replace(" ", "");
         Log.e("urlaaa", "" + urlaaa);
 
-        proitemurl = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getpoproductlist?custcode=" + urlaaa + "&prodtype=" + prdttype.getSelectedItem().toString();
+        proitemurl = Server.url("getpoproductlist")+"?custcode=" + urlaaa + "&prodtype=" + prdttype.getSelectedItem().toString();
         String url1 = proitemurl.trim();
         Log.e("url", "" + url1);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url1, new Response.Listener<String>() {
@@ -1016,7 +1020,7 @@ public class Delaer_order extends Fragment {
 
     public void getUnit() {
 
-        url_getUnit = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getunitlist?custcode=" + customer_code;
+        url_getUnit = Server.url("getunitlist")+"?custcode=" + customer_code;
 
         StringRequest stringRequest2 = new StringRequest(Request.Method.GET, url_getUnit, new Response.Listener<String>() {
             @Override
@@ -1050,7 +1054,7 @@ public class Delaer_order extends Fragment {
 
     public void getShippingAddress() {
 
-        url_shippinglist = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getshippinglist?custcode=" + customer_code;
+        url_shippinglist = Server.url("getshippinglist")+"?custcode=" + customer_code;
 
         StringRequest stringRequest2 = new StringRequest(Request.Method.GET, url_shippinglist, new Response.Listener<String>() {
             @Override
@@ -1083,7 +1087,7 @@ public class Delaer_order extends Fragment {
 
     public void getCustomerreference() {
 
-        url_customer_reference = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getcustomerreference?custcode=" + customer_code;
+        url_customer_reference = Server.url("getcustomerreference")+"?custcode=" + customer_code;
         StringRequest stringRequest2 = new StringRequest(Request.Method.GET, url_customer_reference, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1161,7 +1165,7 @@ public class Delaer_order extends Fragment {
                 e.printStackTrace();
             }
 
-            colorurl = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getproductcolor?productcode=" + encodedvalue + "&prodtype=" + prdttype.getSelectedItem().toString();
+            colorurl = Server.url("getproductcolor")+"?productcode=" + encodedvalue + "&prodtype=" + prdttype.getSelectedItem().toString();
             txtc.setVisibility(View.GONE);
             spcolor.setVisibility(View.VISIBLE);
             StringRequest stringRequest1 = new StringRequest(Request.Method.GET, colorurl, new Response.Listener<String>() {
@@ -1243,7 +1247,7 @@ public class Delaer_order extends Fragment {
     public void getLineRecyclerData(String order) {
 
 
-        urllineprdt = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/vieworderdetails?orderid=" + order;
+        urllineprdt = Server.url("vieworderdetails")+"?orderid=" + order;
 
         StringRequest stringRequest=new StringRequest(Request.Method.GET, urllineprdt, new Response.Listener<String>() {
             @Override

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.ScanAct;
 
 import org.json.JSONArray;
@@ -95,7 +96,7 @@ public class Gurarentee_card extends Fragment {
                             number.setError("Please enter valid number");
                             number.requestFocus();
                         } else {
-                            url = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/generateguaranteecard?" +
+                            url = Server.url("generateguaranteecard")+"?" +
                                     "custcode=" + Uri.encode(customer_code) +
                                     "&serialno1=" + Uri.encode(serial1.getText().toString()) +
                                     "&serialno2=" + Uri.encode(serial2.getText().toString()) +

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.model.Product_item;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class Mrp_Calaculator extends Fragment {
         cust_code = getContext().getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_code = cust_code.getString("customer_code", "");
 
-        url_state = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getzone?custcode=" + customer_code;
+        url_state = Server.url("getzone")+"?custcode=" + customer_code;
         StringRequest state_Request = new StringRequest(Request.Method.GET, url_state, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -132,7 +133,7 @@ public class Mrp_Calaculator extends Fragment {
         });
         requestQueue.add(state_Request);
 
-        url_product_cat_item = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getproductitem?prodcategory";
+        url_product_cat_item = Server.url("getproductitem")+"?prodcategory";
         StringRequest item_Request = new StringRequest(Request.Method.GET, url_product_cat_item, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -206,7 +207,7 @@ public class Mrp_Calaculator extends Fragment {
                     standard1.setVisibility(View.VISIBLE);
                     nonstandard1.setVisibility(View.GONE);
                     count = 1;
-                    url_lenght_width = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getmrpstandard?zone=" + zone;
+                    url_lenght_width = Server.url("getmrpstandard")+"?zone=" + zone;
                     StringRequest lenthwidth_Request = new StringRequest(Request.Method.GET, url_lenght_width, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -275,7 +276,7 @@ public class Mrp_Calaculator extends Fragment {
                         parmas_length = edtlength.getText().toString();
                         params_width = edtwidth.getText().toString();
                     }
-                    url_thickness = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getthickness?itemcode=" + prdct_code + "&length=" + parmas_length + "&width=" + params_width;
+                    url_thickness = Server.url("getthickness")+"?itemcode=" + prdct_code + "&length=" + parmas_length + "&width=" + params_width;
                     Log.e("url_thickness", "" + url_thickness);
                     StringRequest thickness_Request = new StringRequest(Request.Method.GET, url_thickness, new Response.Listener<String>() {
                         @Override
@@ -298,7 +299,7 @@ public class Mrp_Calaculator extends Fragment {
                                     if (editnumber < amount) {
                                         showDialog("Please give thickness more than " + thickness_string);
                                     } else {
-                                        url_cal_mrp = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/mrpcalculator?itemcode=" + prdct_code + "&zone=" + zone + "&length=" + parmas_length + "&width=" + params_width + "&thickness=" + edtthickness.getText().toString();
+                                        url_cal_mrp = Server.url("mrpcalculator")+"?itemcode=" + prdct_code + "&zone=" + zone + "&length=" + parmas_length + "&width=" + params_width + "&thickness=" + edtthickness.getText().toString();
 
                                         Log.e("aaaa", "" + url_cal_mrp);
                                         StringRequest mrp_Request = new StringRequest(Request.Method.GET, url_cal_mrp, new Response.Listener<String>() {

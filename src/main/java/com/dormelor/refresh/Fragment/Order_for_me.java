@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.Preview_orderforme;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.model.Ordermodel;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class Order_for_me extends Fragment {
 
 
     public void getlistData() {
-        String proitem = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/vieworderlistplacedtome?custcode=" + customer_code;
+        String proitem = Server.url("vieworderlistplacedtome")+"?custcode=" + customer_code;
         StringRequest productitem_request = new StringRequest(Request.Method.GET, proitem, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

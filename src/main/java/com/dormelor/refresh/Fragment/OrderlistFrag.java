@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.PreviewActivity;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.model.Ordermodel;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class OrderlistFrag extends Fragment {
 
     public void getlistData() {
         arrayList.clear();
-        final String proitem = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/vieworderlist?custcode=" + customer_code;
+        final String proitem = Server.url("vieworderlist")+"?custcode=" + customer_code;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,proitem , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -141,7 +142,7 @@ public class OrderlistFrag extends Fragment {
                         holder.order.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/deleteorder?orderid="+ordermodel.getOrderno(), new Response.Listener<String>() {
+                                StringRequest stringRequest = new StringRequest(Request.Method.GET, Server.url("deleteorder")+"?orderid="+ordermodel.getOrderno(), new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
 

@@ -36,6 +36,7 @@ import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.OnBackPressed;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.VolleyMultipartRequest;
 import com.dormelor.refresh.model.Billing_list;
 import com.dormelor.refresh.model.Shipping_list;
@@ -231,6 +232,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                     Paper.book().write("billing",billing.getSelectedItem().toString());
                     Paper.book().write("shipping",shipping.getSelectedItem().toString());
                     Paper.book().write("date",date.getText().toString());
+                    Paper.book().write("ref",custref.getSelectedItem()==null ? "" : custref.getSelectedItem().toString());
 
                     SharedPreferences pref1 = getContext().getSharedPreferences("order", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 =pref1.edit();
@@ -239,7 +241,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
 
                     progressDialog = ProgressDialog.show(getActivity(),"","Please wait...",false,false);
                     VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST,
-                            "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/saveorderhead", new Response.Listener<NetworkResponse>() {
+                            Server.url("saveorderhead"), new Response.Listener<NetworkResponse>() {
                         @Override
                         public void onResponse(NetworkResponse response) {
                             progressDialog.dismiss();
@@ -318,7 +320,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
     }
 
     public void getUnit(){
-        url_getUnit = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/"+"getunitlist" + "?" + "custcode=" + customer_code;
+        url_getUnit = Server.url("")+"getunitlist" + "?" + "custcode=" + customer_code;
         StringRequest request = new StringRequest(Request.Method.GET, url_getUnit, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -411,7 +413,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
     }
 
     public void getBillingAddress(){
-        url_billingaddress = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/"+"getbillinglist" + "?" + "custcode=" + customer_code;
+        url_billingaddress = Server.url("")+"getbillinglist" + "?" + "custcode=" + customer_code;
         StringRequest request = new StringRequest(Request.Method.GET, url_billingaddress, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -468,7 +470,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                     billing.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            if (Billing_total.size()==2){
+                            if (Billing_total.size()==2 && position==0){
                                 billing.setSelection(1);
                                 ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
                             }
@@ -498,7 +500,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
     }
 
     public void getbrand(){
-        url_billingaddress = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/"+"getprodtypes" + "?" + "custcode=" + customer_code;
+        url_billingaddress = Server.url("")+"getprodtypes" + "?" + "custcode=" + customer_code;
         StringRequest request = new StringRequest(Request.Method.GET, url_billingaddress, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -581,7 +583,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
     }
 
     public void getShippingAddress(String billingcode){
-        url_shippinglist = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/"+"getshippinglist2" + "?" + "custcode=" + customer_code +"&"+"billingcode="+billingcode;
+        url_shippinglist = Server.url("")+"getshippinglist2" + "?" + "custcode=" + customer_code +"&"+"billingcode="+billingcode;
         final StringRequest request = new StringRequest(Request.Method.GET, url_shippinglist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -697,7 +699,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                         shipping.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                if (Shipping_total.size() == 2) {
+                                if (Shipping_total.size() == 2 && position == 0) {
                                     shipping.setSelection(1);
                                     ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
                                 } else {
@@ -732,7 +734,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
     }
     public void getCustomerreference(){
         //getcustomerreference
-        url_customer_reference = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/"+"getcustomerreference" + "?" + "custcode=" + customer_code;
+        url_customer_reference = Server.url("")+"getcustomerreference" + "?" + "custcode=" + customer_code;
         StringRequest request = new StringRequest(Request.Method.GET, url_customer_reference, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

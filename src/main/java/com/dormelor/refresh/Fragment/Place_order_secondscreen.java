@@ -38,6 +38,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.VolleyMultipartRequest;
 import com.dormelor.refresh.adapter.Recyclerplaceorder;
 import com.dormelor.refresh.model.LineRecyclerView;
@@ -349,7 +350,7 @@ public class Place_order_secondscreen extends Fragment {
         preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                urlsubmit="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/submitorder?orderid="+Paper.book().read("Order","").toString()+"&deliverydate="+Paper.book().read("date","").toString();
+                urlsubmit=Server.url("submitorder")+"?orderid="+Paper.book().read("Order","").toString()+"&deliverydate="+Paper.book().read("date","").toString();
                 StringRequest stringRequest=new StringRequest(Request.Method.GET, urlsubmit, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -418,7 +419,7 @@ public class Place_order_secondscreen extends Fragment {
                     if (len < 100){
                         if(wid<100){
                             progressDialog=progressDialog.show(getActivity(),"","Please wait...",false,false);
-                            VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/saveproductitem", new Response.Listener<NetworkResponse>() {
+                            VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, Server.url("saveproductitem"), new Response.Listener<NetworkResponse>() {
                                 @Override
                                 public void onResponse(NetworkResponse response) {
                                     progressDialog.dismiss();
@@ -519,7 +520,7 @@ public class Place_order_secondscreen extends Fragment {
 
     public void getProductlist(){
 
-        proitem="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getpoproductlist?custcode="+customer_code+"&prodtype="+Paper.book().read("product").toString();
+        proitem=Server.url("getpoproductlist")+"?custcode="+customer_code+"&prodtype="+Paper.book().read("product").toString();
         StringRequest stringRequest=new StringRequest(Request.Method.GET, proitem, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -593,7 +594,7 @@ public class Place_order_secondscreen extends Fragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        colorurl="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getproductcolor?productcode="+encodeSpinner+"&prodtype="+Paper.book().read("product").toString();
+        colorurl=Server.url("getproductcolor")+"?productcode="+encodeSpinner+"&prodtype="+Paper.book().read("product").toString();
                 StringRequest stringRequest=new StringRequest(Request.Method.GET, colorurl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -709,7 +710,7 @@ public class Place_order_secondscreen extends Fragment {
 
 
     public void getLineRecyclerData(){
-        urllineprdt="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/vieworderdetails?orderid="+Paper.book().read("Order","").toString();
+        urllineprdt=Server.url("vieworderdetails")+"?orderid="+Paper.book().read("Order","").toString();
         StringRequest stringRequest=new StringRequest(Request.Method.GET, urllineprdt, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -779,7 +780,7 @@ public class Place_order_secondscreen extends Fragment {
         rctypea.clear();
         rcquantity.clear();
         progressDialog=progressDialog.show(getActivity(),"","Please Wait",false,false);
-        urllineprdt="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/autoFillOrder?custcode="+customer_code+"&orderid="+Paper.book().read("Order","").toString();
+        urllineprdt=Server.url("autoFillOrder")+"?custcode="+customer_code+"&orderid="+Paper.book().read("Order","").toString();
         StringRequest stringRequest=new StringRequest(Request.Method.GET, urllineprdt, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

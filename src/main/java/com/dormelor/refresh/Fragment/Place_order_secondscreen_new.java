@@ -37,6 +37,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.Home;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.VolleyMultipartRequest;
 import com.dormelor.refresh.adapter.Recyclerplaceorder;
 import com.dormelor.refresh.model.LineRecyclerView;
@@ -164,7 +165,6 @@ public class Place_order_secondscreen_new extends Fragment {
         if (prdttype.equals("Industrial")){
             llpacking.setVisibility(View.VISIBLE);
             llstamp.setVisibility(View.VISIBLE);
-            rbpacking1.setChecked(true);
             rgpacking.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkId) {
@@ -173,7 +173,7 @@ public class Place_order_secondscreen_new extends Fragment {
                     pack = rb.getText().toString();
                 }
             });
-            rbstamp1.setChecked(true);
+            rbpacking1.setChecked(true);
             rgstamp.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkId) {
@@ -182,7 +182,7 @@ public class Place_order_secondscreen_new extends Fragment {
                     stampp = rb.getText().toString();
                 }
             });
-            rbpices1.setChecked(true);
+            rbstamp1.setChecked(true);
             rgpices.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkId) {
@@ -191,6 +191,7 @@ public class Place_order_secondscreen_new extends Fragment {
                     pic = rb.getText().toString();
                 }
             });
+            rbpices1.setChecked(true);
         }
 
         if (prdttype.equals("Peeling")){
@@ -200,7 +201,6 @@ public class Place_order_secondscreen_new extends Fragment {
         }
 
         if (prdttype.equals("Brand")){
-            rbpices1.setChecked(true);
             rgpices.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkId) {
@@ -209,6 +209,7 @@ public class Place_order_secondscreen_new extends Fragment {
                     pic = rb.getText().toString();
                 }
             });
+            rbpices1.setChecked(true);
         }
 
         prdtitem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -339,7 +340,7 @@ public class Place_order_secondscreen_new extends Fragment {
             @Override
             public void onClick(View v) {
 
-                urlsubmit= "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/submitorder?orderid="+((String)Paper.book().read("Order","")).toString()+"&deliverydate="+((String)Paper.book().read("date","")).toString();
+                urlsubmit= Server.url("submitorder")+"?orderid="+((String)Paper.book().read("Order","")).toString()+"&deliverydate="+((String)Paper.book().read("date","")).toString();
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, urlsubmit,
                         new Response.Listener<String>() {
                             @Override
@@ -420,7 +421,7 @@ public class Place_order_secondscreen_new extends Fragment {
 
                         progressDialog = ProgressDialog.show(getActivity(), "","Please wait...", false, false);
 
-                        VolleyMultipartRequest stringRequest = new VolleyMultipartRequest(Request.Method.POST,"http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/saveproductitem", new com.android.volley.Response.Listener<NetworkResponse>() {
+                        VolleyMultipartRequest stringRequest = new VolleyMultipartRequest(Request.Method.POST,Server.url("saveproductitem"), new com.android.volley.Response.Listener<NetworkResponse>() {
 
                             @Override public void onResponse(NetworkResponse response) {
                                 progressDialog.dismiss();
@@ -519,7 +520,7 @@ public class Place_order_secondscreen_new extends Fragment {
 
     public void getProductlist() {
 
-        proitem = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getpoproductlist?custcode="+customer_code+"&prodtype="+prdttype;
+        proitem = Server.url("getpoproductlist")+"?custcode="+customer_code+"&prodtype="+prdttype;
         Log.v("URL",""+proitem);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, proitem,
                 new Response.Listener<String>() {
@@ -600,7 +601,7 @@ public class Place_order_secondscreen_new extends Fragment {
             e.printStackTrace();
         }
 
-        colorurl = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getproductcolor?productcode=" + prdtitems+"&prodtype="+prdttype;
+        colorurl = Server.url("getproductcolor")+"?productcode=" + prdtitems+"&prodtype="+prdttype;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, colorurl,
                 new Response.Listener<String>() {
                     @Override
@@ -714,7 +715,7 @@ public class Place_order_secondscreen_new extends Fragment {
     }
 
     public void getLineRecyclerData() {
-        urllineprdt = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/vieworderdetails?orderid="+((String)Paper.book().read("Order","")).toString();
+        urllineprdt = Server.url("vieworderdetails")+"?orderid="+((String)Paper.book().read("Order","")).toString();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urllineprdt,
 
                 new Response.Listener<String>() {
@@ -798,7 +799,7 @@ public class Place_order_secondscreen_new extends Fragment {
         progressDialog = ProgressDialog.show(getActivity(), "",
                 "Please Wait", false, false);
 
-        urllineprdt="http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/autoFillOrder?custcode="+customer_code+"&orderid="+((String)Paper.book().read("Order","")).toString();
+        urllineprdt=Server.url("autoFillOrder")+"?custcode="+customer_code+"&orderid="+((String)Paper.book().read("Order","")).toString();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urllineprdt, new Response.Listener<String>() {
 

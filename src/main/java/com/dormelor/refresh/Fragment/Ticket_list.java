@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 import com.dormelor.refresh.adapter.Tickect_adapter;
 import com.dormelor.refresh.model.Ticket;
 
@@ -52,7 +53,7 @@ public class Ticket_list extends Fragment {
     }
     private void loadData()
     {
-        url_ticket = "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/getticketList?custcode=" +customer_code;
+        url_ticket = Server.url("getticketList")+"?custcode=" +customer_code;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_ticket, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

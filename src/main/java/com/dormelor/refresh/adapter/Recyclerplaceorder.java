@@ -20,6 +20,7 @@ import com.dormelor.refresh.Fragment.Delaer_order;
 import com.dormelor.refresh.Fragment.Place_order_secondscreen_new;
 import com.dormelor.refresh.PreviewActivity;
 import com.dormelor.refresh.R;
+import com.dormelor.refresh.Server;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
                     {
                         return;
                     }
-                    StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://203.0.113.10:8080/PrimeRESTfulService/rest/myresource/deleteproductitem?proditemid="+prdtid.get(pos), new Response.Listener<String>() {
+                    StringRequest stringRequest=new StringRequest(Request.Method.GET, Server.url("deleteproductitem")+"?proditemid="+prdtid.get(pos), new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                           if (product.size()==1)
