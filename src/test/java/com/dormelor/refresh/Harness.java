@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -78,6 +79,10 @@ public abstract class Harness {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idleUntil(() -> true);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     static boolean shown(Activity activity, int id) {

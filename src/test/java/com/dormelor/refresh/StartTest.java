@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,5 +21,13 @@ public class StartTest extends Harness {
         pager.setCurrentItem(1, false);
         idleUntil(() -> shown(main, R.id.number) && shown(main, R.id.btnreg));
         assertEquals("Register", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void splashWithACustomerSavedOpensHomeWithTheirName() {
+        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", "ZD001")
+                .putString("customer_name", "Northern Foam Distributors").putString("customer_type", "ZD").commit();
+        Home home = next(Robolectric.buildActivity(Splash.class).setup().get(), Home.class);
+        assertEquals("Northern Foam Distributors", ((TextView) home.findViewById(R.id.txtusername)).getText().toString());
     }
 }

@@ -1,0 +1,187 @@
+package com.dormelor.refresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends Harness {
+
+    SharedPreferences customer() {
+        return app.getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
+    }
+
+    MainActivity login(String mobile, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.emaillogin, mobile);
+        type(main, R.id.passwordlogin, password);
+        click(main, R.id.loginbtn);
+        return main;
+    }
+
+    Home enterOtp(Otp otp, String mobile) {
+        type(otp, R.id.pinView, otp(mobile));
+        click(otp, R.id.btnotp);
+        return next(otp, Home.class);
+    }
+
+    void waitForToast(String text) {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loginOnTheBoundDeviceOpensHomeAndSavesTheCustomer() {
+        Home home = next(login("9810000002", "agent@1234"), Home.class);
+        assertEquals("AD001", customer().getString("customer_code", ""));
+        assertEquals("ZD001", customer().getString("parent_code", ""));
+        assertEquals("Capital Foam Agencies", ((TextView) home.findViewById(R.id.txtusername)).getText().toString());
+    }
+
+    @Test
+    public void loginFromANewDeviceOpensHomeAfterTheOtp() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+        Otp otp = next(login("9810000003", "dealer@1234"), Otp.class);
+        assertEquals("", customer().getString("customer_code", ""));
+        enterOtp(otp, "9810000003");
+        assertEquals("DL001", customer().getString("customer_code", ""));
+        assertEquals("06", customer().getString("permission", ""));
+        next(login("9810000003", "dealer@1234"), Home.class);
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordAnUnknownMobileAndAnEmptyPassword() {
+        MainActivity main = login("9810000002", "wrong@1234");
+        waitForToast("Password does not match");
+        type(main, R.id.emaillogin, "9999999999");
+        click(main, R.id.loginbtn);
+        waitForToast("Mobile no. doesn't exist");
+        type(main, R.id.passwordlogin, "");
+        click(main, R.id.loginbtn);
+        assertEquals("Please enter password", ((EditText) main.findViewById(R.id.passwordlogin)).getError().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongOtpSaysSoAndStaysAndAResentOtpWorks() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+        Otp otp = next(login("9810000002", "agent@1234"), Otp.class);
+        String first = otp("9810000002");
+        type(otp, R.id.pinView, first.equals("1111") ? "2222" : "1111");
+        click(otp, R.id.btnotp);
+        waitForToast("Otp did not match, retry");
+        assertFalse(otp.isFinishing());
+        click(otp, R.id.txtresend);
+        idleUntil(() -> backend.sms().size() == 2);
+        enterOtp(otp, "9810000002");
+        assertEquals("AD001", customer().getString("customer_code", ""));
+    }
+
+    @Test
+    public void registerGetsAnOtpThenAPasswordAndOpensHomeLoggedIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        type(main, R.id.number, "9810000005");
+        click(main, R.id.btnreg);
+        Otp otp = next(main, Otp.class);
+        type(otp, R.id.pinView, otp("9810000005"));
+        click(otp, R.id.btnotp);
+        Create_password create = next(otp, Create_password.class);
+        type(create, R.id.confirmnewpassword, "short1");
+        click(create, R.id.submitconfirm);
+        assertEquals("Password must be 8 blank", ((EditText) create.findViewById(R.id.confirmnewpassword)).getError().toString());
+        type(create, R.id.confirmnewpassword, "verma@1234");
+        type(create, R.id.confirmpassword, "verma@12345");
+        click(create, R.id.submitconfirm);
+        assertEquals("Your new password and confirm password does not match",
+                ((EditText) create.findViewById(R.id.confirmpassword)).getError().toString());
+        type(create, R.id.confirmpassword, "verma@1234");
+        click(create, R.id.submitconfirm);
+        next(create, Home.class);
+        assertEquals("AD002", customer().getString("customer_code", ""));
+        next(login("9810000005", "verma@1234"), Home.class);
+    }
+
+    @Test
+    public void registerRefusesABadNumberAnUnknownMobileAndARegisteredOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        type(main, R.id.number, "98100");
+        click(main, R.id.btnreg);
+        assertEquals("Please enter valid number", ((EditText) main.findViewById(R.id.number)).getError().toString());
+        type(main, R.id.number, "9999999999");
+        click(main, R.id.btnreg);
+        waitForToast("Mobile no. doesn't exist");
+        type(main, R.id.number, "9810000002");
+        click(main, R.id.btnreg);
+        waitForToast("You are already register please login");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetThroughTheOtp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.emaillogin, "9810000004");
+        click(main, R.id.forgot);
+        Otp otp = next(main, Otp.class);
+        type(otp, R.id.pinView, otp("9810000004"));
+        click(otp, R.id.btnotp);
+        Create_password create = next(otp, Create_password.class);
+        type(create, R.id.confirmnewpassword, "newparty@1234");
+        type(create, R.id.confirmpassword, "newparty@1234");
+        click(create, R.id.submitconfirm);
+        next(create, MainActivity.class);
+        login("9810000004", "party@1234");
+        waitForToast("Password does not match");
+        next(login("9810000004", "newparty@1234"), Home.class);
+    }
+
+    @Test
+    public void theForgotLinkSaysWhenTheMobileIsUnknown() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.emaillogin, "9810000005");
+        click(main, R.id.forgot);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Mobile no. doesn't exist", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theForgetPasswordScreenSendsTheRequestAndShowsItsAnswer() {
+        Forget_password forget = Robolectric.buildActivity(Forget_password.class).setup().get();
+        type(forget, R.id.edtforgotnumber, "9810000001");
+        click(forget, R.id.submitforgotpaaword);
+        waitForToast("Sucess");
+        otp("9810000001");
+    }
+
+    @Test
+    public void logoutFromTheDrawerAndFromTheTileClearsTheCustomer() {
+        for (int tile = 0; tile < 2; tile++) {
+            customer().edit().putString("customer_code", "AD001").putString("customer_name", "Capital Foam Agencies")
+                    .putString("customer_type", "AD").commit();
+            Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
+            if (tile == 1) {
+                click(home, R.id.logout);
+            } else {
+                ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+            }
+            next(home, MainActivity.class);
+            assertTrue(customer().getAll().isEmpty());
+        }
+        next(Robolectric.buildActivity(Splash.class).setup().get(), MainActivity.class);
+    }
+}
