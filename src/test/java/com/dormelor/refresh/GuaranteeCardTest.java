@@ -1,0 +1,89 @@
+package com.dormelor.refresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GuaranteeCardTest extends Harness {
+
+    /** Taps the Scan beside a serial field, lets the scanner read code and returns to Home. */
+    static void scan(Home home, int scanButton, String code) {
+        click(home, scanButton);
+        ScanAct scan = next(home, ScanAct.class);
+        ((ZBarScannerView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0)).read(code);
+        assertTrue(scan.isFinishing());
+    }
+
+    static void fill(Home home, String serial1, String name, String number) {
+        ((EditText) home.findViewById(R.id.txtserialno1)).setText(serial1);
+        ((EditText) home.findViewById(R.id.edtcustname)).setText(name);
+        ((EditText) home.findViewById(R.id.edtcustnumber)).setText(number);
+    }
+
+    static String text(Home home, int id) {
+        return ((EditText) home.findViewById(id)).getText().toString();
+    }
+
+    /** Presses Submit and returns the message of the dialog it brings, closing it with OK. */
+    static String submit(Home home) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(home, R.id.btngurantee);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        return message;
+    }
+
+    @Test
+    public void scannedSerialsRegisterACardFromTheTile() {
+        Home home = MrpTest.home(app);
+        click(home, R.id.gurantee);
+        scan(home, R.id.txtscan2, "GC10000002");
+        scan(home, R.id.txtscan1, "GC10000001");
+        assertEquals("GC10000001", text(home, R.id.txtserialno1));
+        assertEquals("GC10000002", text(home, R.id.txtserialno2));
+        ((EditText) home.findViewById(R.id.edtcustname)).setText("Ravi Kumar");
+        ((EditText) home.findViewById(R.id.edtcustnumber)).setText("9876543210");
+        assertEquals("Congratulation! Guarantee card is generated. Please check sms for more details", submit(home));
+        assertEquals("", text(home, R.id.txtserialno1));
+    }
+
+    @Test
+    public void usedOrUnknownSerialIsRefused() {
+        Home home = MrpTest.home(app);
+        MrpTest.drawer(home, R.id.reg_gurantee);
+        fill(home, "GC10000003", "Ravi Kumar", "9876543210");
+        submit(home);
+        fill(home, "GC10000003", "Asha Rani", "9876543211");
+        assertEquals("Guarantee card not generated. Please contact the purchaser", submit(home));
+        fill(home, "GC99999999", "Asha Rani", "9876543211");
+        assertEquals("Guarantee card not generated. Please contact the purchaser", submit(home));
+    }
+
+    @Test
+    public void missingSerialNameOrBadNumberAreToldBeforeSending() {
+        Home home = MrpTest.home(app);
+        MrpTest.drawer(home, R.id.reg_gurantee);
+        fill(home, "", "Ravi Kumar", "9876543210");
+        click(home, R.id.btngurantee);
+        assertEquals("Please scan for first serial key", ShadowToast.getTextOfLatestToast());
+        fill(home, "GC10000004", "", "9876543210");
+        click(home, R.id.btngurantee);
+        assertEquals("Please enter name", ((EditText) home.findViewById(R.id.edtcustname)).getError().toString());
+        fill(home, "GC10000004", "Ravi Kumar", "98765");
+        click(home, R.id.btngurantee);
+        assertEquals("Please enter valid number", ((EditText) home.findViewById(R.id.edtcustnumber)).getError().toString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.dormelor.refresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MrpTest extends Harness {
+
+    /** Home for the seeded agent AD001 (state Delhi, zone NORTH), as Splash opens it for a saved customer. */
+    static Home home(Context app) {
+        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", "AD001")
+                .putString("customer_name", "Capital Foam Agencies").putString("customer_type", "AD").putString("parent_code", "ZD001")
+                .putString("parent_name", "Northern Foam Distributors").putString("permission", "").commit();
+        Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
+        idleUntil(() -> true);
+        return home;
+    }
+
+    static void drawer(Home home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idleUntil(() -> true);
+    }
+
+    Home calculator(boolean fromDrawer) {
+        Home home = home(app);
+        if (fromDrawer) {
+            drawer(home, R.id.mrp_cal);
+        } else {
+            click(home, R.id.calculator);
+        }
+        Spinner products = home.findViewById(R.id.spinnerproductitem);
+        idleUntil(() -> products.getCount() == 3 && ((TextView) home.findViewById(R.id.spinnerstate)).getText().toString().equals("Delhi"));
+        return home;
+    }
+
+    /** Picks the product at position, types the thickness, presses Calculate and returns the dialog's message. */
+    static String calculate(Home home, int product, String thickness) {
+        Spinner products = home.findViewById(R.id.spinnerproductitem);
+        products.setSelection(product);
+        idleUntil(() -> products.getSelectedItemPosition() == product);
+        ((EditText) home.findViewById(R.id.edtthickness)).setText(thickness);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(home, R.id.btnmrpcalculator);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        return message;
+    }
+
+    static void size(Home home, String length, String width) {
+        ((EditText) home.findViewById(R.id.edtlength)).setText(length);
+        ((EditText) home.findViewById(R.id.edtwidth)).setText(width);
+    }
+
+    @Test
+    public void nonStandardSizeFromDrawerGivesServerMrp() {
+        Home home = calculator(true);
+        size(home, "77", "45");
+        // Coir Mattress in NORTH: 0.18 x 77 x 45 x 3 = 1871.1
+        assertEquals("Estimated MRP = INR 1871", calculate(home, 2, "3"));
+    }
+
+    @Test
+    public void thinOrUnavailableSizesGetTheirMessages() {
+        Home home = calculator(false);
+        size(home, "77", "45");
+        assertEquals("Please give thickness more than 4", calculate(home, 1, "3"));
+        size(home, "90", "45");
+        assertEquals("This product is not available", calculate(home, 1, "5"));
+    }
+
+    @Test
+    public void standardSizesOfTheZoneFillSpinnersAndCalculate() {
+        Home home = calculator(true);
+        click(home, R.id.textView71);
+        Spinner lengths = home.findViewById(R.id.spinnerlength), widths = home.findViewById(R.id.spinnerwidth);
+        idleUntil(() -> lengths.getCount() == 3 && widths.getCount() == 3);
+        assertEquals("75", lengths.getItemAtPosition(1));
+        assertEquals("60", widths.getItemAtPosition(1));
+        lengths.setSelection(1);
+        widths.setSelection(1);
+        // Ortho Mattress in NORTH: 0.25 x 75 x 60 x 4 = 4500
+        assertEquals("Estimated MRP = INR 4500", calculate(home, 1, "4"));
+    }
+}
