@@ -517,6 +517,7 @@ public class Delaer_order extends Fragment {
                     sprodcode = "";
                     sprodfgtype = prodfgtype.get(i - 1);
                     sproddensity = "";
+                    sproductdesc = "";
 
 
                     getColor();

@@ -1,0 +1,344 @@
+package com.dormelor.refresh;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** A dealer's order (Delaer_order), its place in My orders, and the orders placed to an agent (API.md 2.12, 3.3, 3.4). */
+public class DealerOrderTest extends Harness {
+    static final int INDUSTRIAL = 1, BRAND = 2, RF_ORTHO = 1, RF_SHEET = 3, BLUE = 1, LIGHT = 2;
+
+    @Test
+    public void dealerSavesLinesDeletesOneAndSubmitsFromTheTile() throws Exception {
+        Home home = dealer();
+        click(home, R.id.place_order);
+        assertEquals(asList("Product Type", "Industrial", "Brand"), items(home, R.id.spnprdtype));
+        assertFalse(seen(home, R.id.delerbtnsubmit));
+        pickType(home, INDUSTRIAL);
+        assertEquals(asList("Product", "IN-EPE", "IN-PU"), items(home, R.id.spnprdt));
+        pickProduct(home, 1);
+        assertEquals(asList("Color", "Grey", "Pink"), items(home, R.id.spncolor));
+        pickProduct(home, 2);
+        assertEquals(asList("Color", "Yellow"), items(home, R.id.spncolor));
+        pick(home, R.id.spncolor, 1);
+        fill(home);
+        save(home, 1);
+        assertTrue(seen(home, R.id.delerbtnsubmit));
+
+        pickType(home, BRAND);
+        assertEquals(asList("Product", "RF-ORTHO", "RF-CLOUD", "RF-SHEET"), items(home, R.id.spnprdt));
+        pickProduct(home, RF_ORTHO);
+        assertEquals(asList("Fabric Color", "Dark", "Light", "Mix"), items(home, R.id.txtc));
+        assertTrue(seen(home, R.id.txtc) && !shown(home, R.id.spncolor));
+        pick(home, R.id.txtc, LIGHT);
+        fill(home);
+        save(home, 2);
+        assertEquals(asList("IN-PU Yellow", "RF-ORTHO Light"), rows(home.findViewById(R.id.rcd)));
+        // the app shows no line description: the order as the backend keeps it tells what Save sent as proddesc
+        String order = app.getSharedPreferences("Dealeroid", 0).getString("d_o_id", "");
+        JSONArray lines = new JSONObject(get("vieworderdetails?orderid=" + order)).getJSONArray("prodlist");
+        assertEquals("PU foam yellow", lines.getJSONObject(0).getString("proddesc"));
+        assertEquals("", lines.getJSONObject(1).getString("proddesc"));
+
+        RecyclerView rcd = home.findViewById(R.id.rcd);
+        rcd.getChildAt(0).findViewById(R.id.delete).performClick();
+        idleUntil(() -> rcd.getChildCount() == 1);
+        assertEquals(asList("RF-ORTHO Light"), rows(rcd));
+
+        click(home, R.id.delerbtnsubmit);
+        Home next = next(home, Home.class);
+        assertTrue(shown(next, R.id.txtusername) && shown(next, R.id.place_order));
+    }
+
+    @Test
+    public void productTypesFollowTheDealersPermission() {
+        Home industrial = login("DL002", "Gupta Sleep Centre", "DL", "AD001", "Capital Foam Agencies", "01");
+        nav(industrial, R.id.place_order);
+        assertEquals(asList("Product Type", "Industrial"), items(industrial, R.id.spnprdtype));
+        Home brand = login("DL003", "Singh Furnishing Mart", "DL", "AD001", "Capital Foam Agencies", "02");
+        nav(brand, R.id.place_order);
+        assertEquals(asList("Product Type", "Brand"), items(brand, R.id.spnprdtype));
+    }
+
+    @Test
+    public void saveSaysWhatIsMissing() {
+        Home home = dealer();
+        nav(home, R.id.place_order);
+        saveSays(home, "Please select product type");
+        pickType(home, BRAND);
+        saveSays(home, "Please select product");
+        pickProduct(home, RF_ORTHO);
+        saveSays(home, "Please select color");
+        pickProduct(home, RF_SHEET);
+        saveSays(home, "Please select color");
+        pick(home, R.id.spncolor, BLUE);
+        saveSays(home, "Please enter valid length");
+        type(home, R.id.length, "72");
+        saveSays(home, "Please enter valid width");
+        type(home, R.id.width, "36");
+        saveSays(home, "Please enter valid thickness");
+        type(home, R.id.thickness, "4");
+        saveSays(home, "Please enter valid quantity");
+        type(home, R.id.quant, "10");
+        saveSays(home, "Please select date");
+    }
+
+    @Test
+    public void deletingTheOnlyLineHidesTheLines() {
+        Home home = dealerOrder(dealer(), false);
+        ((RecyclerView) home.findViewById(R.id.rcd)).getChildAt(0).findViewById(R.id.delete).performClick();
+        idleUntil(() -> !home.findViewById(R.id.cvd).isShown());
+    }
+
+    @Test
+    public void saveWithoutNetworkSaysSoAndDropsTheWait() {
+        Home home = dealer();
+        nav(home, R.id.place_order);
+        pickType(home, BRAND);
+        pickProduct(home, RF_SHEET);
+        pick(home, R.id.spncolor, BLUE);
+        fill(home);
+        System.setProperty("refresh.server", "http://127.0.0.1:1");
+        click(home, R.id.delerbtnsave);
+        idleUntil(() -> "Check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void placedOrderIsLockedInMyOrdersAndAnUnplacedOneReopensForEdit() {
+        Home home = dealerOrder(dealerOrder(dealer(), true), false);
+        nav(home, R.id.manage_order);
+        RecyclerView list = home.findViewById(R.id.recycler);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(asList("SO1001 OrderPlaced", "SO1002 Inwork"), texts(list, R.id.sl_no, R.id.status));
+        assertFalse(list.getChildAt(0).findViewById(R.id.order_no_delete).isShown());
+        assertTrue(list.getChildAt(1).findViewById(R.id.order_no_delete).isShown());
+
+        list.getChildAt(0).performClick();
+        PreviewActivity placed = next(home, PreviewActivity.class);
+        RecyclerView placedLines = placed.findViewById(R.id.rcol);
+        idleUntil(() -> placedLines.getChildCount() == 1);
+        assertEquals(asList("RF-SHEET Blue"), rows(placedLines));
+        assertEquals("OrderPlaced", text(placed, R.id.statuspreview));
+        assertFalse(shown(placed, R.id.confirm) || shown(placed, R.id.submit));
+
+        list.getChildAt(1).performClick();
+        PreviewActivity inwork = next(home, PreviewActivity.class);
+        assertTrue(shown(inwork, R.id.confirm));
+        click(inwork, R.id.confirm);
+        Home edit = next(inwork, Home.class);
+        RecyclerView lines = edit.findViewById(R.id.rcd);
+        idleUntil(() -> lines.getChildCount() == 1);
+        assertEquals(asList("RF-SHEET Blue"), rows(lines));
+        assertEquals("SO1002", app.getSharedPreferences("Dealeroid", 0).getString("d_o_id", ""));
+    }
+
+    @Test
+    public void ordersForMeShowOnlyForAgentsAndZoneDistributors() {
+        Home dealer = dealer();
+        assertFalse(((NavigationView) dealer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.order_order_for_me).isVisible());
+        assertFalse(shown(dealer, R.id.order_list_me));
+        Home zone = login("ZD001", "Northern Foam Distributors", "ZD", "", "", "");
+        assertTrue(((NavigationView) zone.findViewById(R.id.nav_view)).getMenu().findItem(R.id.order_order_for_me).isVisible());
+        assertTrue(shown(zone, R.id.order_list_me));
+    }
+
+    @Test
+    public void agentConfirmsTheOrderItsDealerPlacedAndTheDealerSeesItConfirmed() {
+        dealerOrder(dealer(), true);
+
+        Home agent = login("AD001", "Capital Foam Agencies", "AD", "ZD001", "Northern Foam Distributors", "");
+        assertTrue(((NavigationView) agent.findViewById(R.id.nav_view)).getMenu().findItem(R.id.order_order_for_me).isVisible());
+        click(agent, R.id.order_list_me);
+        RecyclerView list = agent.findViewById(R.id.recyclerorderforme);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(asList("SO1001 Sharma Mattress House OrderPlaced"), texts(list, R.id.sl_no, R.id.order_by, R.id.status));
+
+        list.getChildAt(0).performClick();
+        Preview_orderforme preview = next(agent, Preview_orderforme.class);
+        RecyclerView lines = preview.findViewById(R.id.rcol);
+        idleUntil(() -> lines.getChildCount() == 1);
+        assertEquals(asList("RF-SHEET Blue"), rows(lines));
+        assertEquals(asList("Capital Foam Agencies", "Brand", "Sharma Mattress House", "Sharma Mattress House", inFiveDays()),
+                asList(text(preview, R.id.unitpreview), text(preview, R.id.brandpreview), text(preview, R.id.billaddpreview),
+                        text(preview, R.id.shipaddpreview), text(preview, R.id.datepreview)));
+        click(preview, R.id.confirm);
+        next(preview, Home.class);
+
+        Home again = dealer();
+        nav(again, R.id.manage_order);
+        RecyclerView mine = again.findViewById(R.id.recycler);
+        idleUntil(() -> mine.getChildCount() == 1);
+        assertEquals(asList("SO1001 Confirmed"), texts(mine, R.id.sl_no, R.id.status));
+    }
+
+    /** From the drawer, one Brand RF-SHEET Blue line saved, then Submit pressed if submit: the Home the app is on after. */
+    static Home dealerOrder(Home home, boolean submit) {
+        nav(home, R.id.place_order);
+        pickType(home, BRAND);
+        pickProduct(home, RF_SHEET);
+        pick(home, R.id.spncolor, BLUE);
+        fill(home);
+        save(home, 1);
+        if (!submit) {
+            return home;
+        }
+        click(home, R.id.delerbtnsubmit);
+        return next(home, Home.class);
+    }
+
+    Home dealer() {
+        return login("DL001", "Sharma Mattress House", "DL", "AD001", "Capital Foam Agencies", "06");
+    }
+
+    /** The customer as the backend's login gives it, saved as FirstFragment saves it, and Home started as Splash starts it. */
+    Home login(String code, String name, String type, String parent, String parentName, String permission) {
+        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", code).putString("customer_name", name)
+                .putString("customer_type", type).putString("parent_code", parent).putString("parent_name", parentName)
+                .putString("permission", permission).commit();
+        Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
+        idleUntil(() -> true);
+        return home;
+    }
+
+    static void nav(Home home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idleUntil(() -> true);
+    }
+
+    static void pickType(Home home, int position) {
+        SpinnerAdapter products = ((Spinner) home.findViewById(R.id.spnprdt)).getAdapter();
+        pick(home, R.id.spnprdtype, position);
+        idleUntil(() -> ((Spinner) home.findViewById(R.id.spnprdt)).getAdapter() != products);
+    }
+
+    static void pickProduct(Home home, int position) {
+        SpinnerAdapter colours = ((Spinner) home.findViewById(R.id.spncolor)).getAdapter();
+        SpinnerAdapter fixed = ((Spinner) home.findViewById(R.id.txtc)).getAdapter();
+        pick(home, R.id.spnprdt, position);
+        idleUntil(() -> ((Spinner) home.findViewById(R.id.spncolor)).getAdapter() != colours
+                || ((Spinner) home.findViewById(R.id.txtc)).getAdapter() != fixed);
+    }
+
+    /** Selects as the drop-down does. setSelection(int) would also make Robolectric call the listener at once, then again on layout. */
+    static void pick(Home home, int id, int position) {
+        Spinner spinner = home.findViewById(id);
+        spinner.setSelection(position, false);
+        idleUntil(() -> spinner.getSelectedItemPosition() == position);
+    }
+
+    static void type(Home home, int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    /** Sizes, quantity, and the delivery date picked five days ahead. */
+    static void fill(Home home) {
+        type(home, R.id.length, "72");
+        type(home, R.id.width, "36");
+        type(home, R.id.thickness, "4");
+        type(home, R.id.quant, "10");
+        click(home, R.id.imddate);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> text(home, R.id.txtdeleardate).equals(inFiveDays()));
+    }
+
+    static String inFiveDays() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(day.getTime());
+    }
+
+    static void save(Home home, int lines) {
+        click(home, R.id.delerbtnsave);
+        idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rcd)).getChildCount() == lines);
+    }
+
+    static void saveSays(Home home, String message) {
+        click(home, R.id.delerbtnsave);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+    }
+
+    /** Whether the view shows once the screen is scrolled to it. */
+    static boolean seen(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idleUntil(() -> true);
+        return shown(activity, id);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> items(Home home, int id) {
+        Spinner spinner = home.findViewById(id);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(spinner.getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /** Each order line shown: product and colour. */
+    static List<String> rows(RecyclerView list) {
+        return texts(list, R.id.prdt, R.id.color);
+    }
+
+    static List<String> texts(RecyclerView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() > 0 ? " " : "").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    static String get(String endpoint) throws Exception {
+        try (InputStream in = new URL(Server.url(endpoint)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
