@@ -222,7 +222,6 @@ public class Delaer_order extends Fragment {
                 if (fgtype.equals("MATTRESS") || fgtype.equals("PILLOW")) {
                     sprodcode = "";
                     sproddensity = "";
-                    sproductdesc = "";
                 } else {
                     if (i != 0) {
                         sprodcode = prodcode.get(i - 1) + "";
