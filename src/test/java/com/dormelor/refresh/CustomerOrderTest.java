@@ -1,0 +1,364 @@
+package com.dormelor.refresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import io.paperdb.Paper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+/** A customer who is not a dealer (AD, PL) places, lists, previews, edits, submits and receives orders, from Home. */
+public class CustomerOrderTest extends Harness {
+
+    /** A picked spinner item reaches its listener once, on layout, as on a phone (Robolectric's shadow would also call it at once). */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shadowSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void agentPlacesOrderHeadFromTheDrawer() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.place_order, 0);
+        pick(home, R.id.spinnerplaceorderselctunit, 2);
+        pick(home, R.id.spinnerplaceorderprdcttype, 2);
+        pick(home, R.id.spinnerplaceorderbillingaddress, 1);
+        pick(home, R.id.spinnerplaceordershippingaddress, 2);
+        String date = pickDate(home);
+        click(home, R.id.btnplaceordercontinue);
+        idleUntil(() -> items(home, R.id.spinnerplaceorderselprdtitem) == 3);
+        assertEquals("IN-PU", ((Spinner) home.findViewById(R.id.spinnerplaceorderselprdtitem)).getItemAtPosition(2));
+        JSONObject order = details(Paper.book().read("Order"));
+        assertEquals("Kolkata|2|Capital Store Rohini, Delhi|" + date + "|Inwork", order.getString("location") + "|" + order.getString("doctype")
+                + "|" + order.getString("shipname") + "|" + order.getString("deliverydate") + "|" + order.getString("status"));
+    }
+
+    @Test
+    public void partyFromTheTileGetsReferencesAndItsOnlyAddresses() throws Exception {
+        Home home = login("PL001", "Patel Packaging Ltd", "PL");
+        click(home, R.id.place_order);
+        pick(home, R.id.spinnerplaceorderprdcttype, 3);
+        Spinner refs = home.findViewById(R.id.customer_ref);
+        idleUntil(() -> shown(home, R.id.llcustref) && refs.getCount() == 3);
+        pick(home, R.id.customer_ref, 2);
+        Spinner shipping = home.findViewById(R.id.spinnerplaceordershippingaddress);
+        idleUntil(() -> shipping.getSelectedItemPosition() == 1);
+        assertEquals("Patel Packaging Ltd, Ahmedabad", ((Spinner) home.findViewById(R.id.spinnerplaceorderbillingaddress)).getSelectedItem());
+        pickDate(home);
+        click(home, R.id.btnplaceordercontinue);
+        idleUntil(() -> home.findViewById(R.id.btnsubmit) != null);
+        JSONObject order = details(Paper.book().read("Order"));
+        assertEquals("Ahmedabad|3|Patel Packaging Plant, Ahmedabad|PO-2026-118", order.getString("location") + "|" + order.getString("doctype")
+                + "|" + order.getString("shipname") + "|" + order.getString("custreference"));
+    }
+
+    @Test
+    public void firstScreenAsksForProductTypeBillingAndDate() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        click(home, R.id.place_order);
+        assertEquals("Please select product type", continueMessage(home));
+        pick(home, R.id.spinnerplaceorderprdcttype, 3);
+        assertFalse(shown(home, R.id.llcustref));
+        assertEquals("Please select billing address", continueMessage(home));
+        pick(home, R.id.spinnerplaceorderbillingaddress, 2);
+        assertEquals("Please select date", continueMessage(home));
+        assertEquals("[]", get("vieworderlist?custcode=AD001"));
+    }
+
+    @Test
+    public void linesAreSavedWithTheirDefaultsListedAndTheOrderSubmitted() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String order = head(home, 2);
+        line(home, 1, 2, "72", "36", "4", "10");
+        assertEquals("IN-EPE 72*36*4 Pcs 10 Pink", firstLine(home.findViewById(R.id.rc)));
+        JSONObject saved = details(order).getJSONArray("prodlist").getJSONObject(0);
+        assertEquals("INE-PK|With Packing|With Stamp|Pcs", saved.getString("itemno") + "|" + saved.getString("packing") + "|"
+                + saved.getString("stamp") + "|" + saved.getString("pcsbdl"));
+        assertEquals("1", submit(home).getIntent().getStringExtra("toopensecond"));
+        assertEquals("OrderPlaced", details(order).getString("status"));
+    }
+
+    @Test
+    public void lineAsksForItsFieldsAndSizesUnder100() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String order = head(home, 1);
+        assertEquals("Please select product", addMessage(home));
+        Spinner colours = home.findViewById(R.id.spinnerplaceorderselectcolor);
+        pick(home, R.id.spinnerplaceorderselprdtitem, 3);
+        idleUntil(() -> colours.getAdapter() != null);
+        assertEquals("Please select color", addMessage(home));
+        pick(home, R.id.spinnerplaceorderselectcolor, 1);
+        String[] fields = {"length", "width", "thickness", "quantity"};
+        int[] ids = {R.id.edtlengthplaceorder, R.id.edtwidthplaceorder, R.id.edtthicknessplaceorder, R.id.edtquant};
+        for (int i = 0; i < ids.length; i++) {
+            click(home, R.id.btnsubmit);
+            assertEquals("Please enter valid " + fields[i], ((EditText) home.findViewById(ids[i])).getError().toString());
+            type(home, ids[i], "10");
+        }
+        type(home, R.id.edtlengthplaceorder, "100");
+        assertEquals("Length should be less than 100", addMessage(home));
+        type(home, R.id.edtlengthplaceorder, "99");
+        type(home, R.id.edtwidthplaceorder, "100");
+        type(home, R.id.edtthicknessplaceorder, "4");
+        type(home, R.id.edtquant, "2");
+        assertEquals("Width should be less than 100", addMessage(home));
+        assertEquals(0, details(order).getJSONArray("prodlist").length());
+    }
+
+    @Test
+    public void autofillCopiesThePreviousOrderAndALineIsDeleted() throws Exception {
+        Home earlier = login("AD001", "Capital Foam Agencies", "AD");
+        head(earlier, 1);
+        line(earlier, 1, 2, "75", "60", "5", "3");
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String order = head(home, 1);
+        click(home, R.id.autofill);
+        RecyclerView list = home.findViewById(R.id.rc);
+        idleUntil(() -> rows(list, 1));
+        assertEquals("RF-ORTHO 75*60*5 Pcs 3 Light", firstLine(list));
+        line(home, 3, 1, "72", "36", "2", "8");
+        assertEquals(2, details(order).getJSONArray("prodlist").length());
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        idleUntil(() -> rows(list, 1));
+        JSONArray lines = details(order).getJSONArray("prodlist");
+        assertEquals("1 RF-SHEET", lines.length() + " " + lines.getJSONObject(0).getString("prodgroupcode"));
+    }
+
+    @Test
+    public void myOrdersShowStatusDeleteAnOpenOrderAndOpenPreview() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String placed = head(home, 2);
+        line(home, 1, 1, "72", "36", "4", "10");
+        home = submit(home);
+        String open = head(home, 2);
+        home = login("AD001", "Capital Foam Agencies", "AD");
+        RecyclerView orders = myOrders(home, 2);
+        View first = orders.getChildAt(0), second = orders.getChildAt(1);
+        assertEquals(placed + " OrderPlaced " + open + " Inwork", text(first, R.id.sl_no) + " " + text(first, R.id.status) + " "
+                + text(second, R.id.sl_no) + " " + text(second, R.id.status));
+        assertTrue(!first.findViewById(R.id.order_no_delete).isShown() && second.findViewById(R.id.order_no_delete).isShown());
+        second.findViewById(R.id.order_no_delete).performClick();
+        idleUntil(() -> rows(orders, 1));
+        assertEquals("-1", get("vieworderdetails?orderid=" + open));
+        orders.getChildAt(0).performClick();
+        PreviewActivity preview = next(home, PreviewActivity.class);
+        assertEquals(placed + " OrderPlaced", text(preview, R.id.myTitle) + " " + text(preview, R.id.statuspreview));
+    }
+
+    @Test
+    public void previewShowsTheOrderAndSubmitPlacesItWithTheDeliveryDate() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String order = head(home, 2);
+        line(home, 2, 1, "72", "36", "4", "10");
+        PreviewActivity preview = preview(login("AD001", "Capital Foam Agencies", "AD"), 1);
+        RecyclerView lines = preview.findViewById(R.id.rcol);
+        idleUntil(() -> rows(lines, 1));
+        assertEquals("Delhi Industrial Capital Foam Agencies Capital Store Okhla, Delhi Inwork", text(preview, R.id.unitpreview) + " "
+                + text(preview, R.id.brandpreview) + " " + text(preview, R.id.billaddpreview) + " " + text(preview, R.id.shipaddpreview)
+                + " " + text(preview, R.id.statuspreview));
+        assertEquals("IN-PU 72*36*4 Pcs 10 Yellow", firstLine(lines));
+        assertEquals(details(order).getString("deliverydate"), text(preview, R.id.datepreview));
+        ((EditText) preview.findViewById(R.id.datepreview)).setText("30/12/2030");
+        click(preview, R.id.submit);
+        idleUntil(() -> "Successfully Placed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", next(preview, Home.class).getIntent().getStringExtra("toopensecond"));
+        JSONObject placed = details(order);
+        assertEquals("OrderPlaced 30/12/2030", placed.getString("status") + " " + placed.getString("deliverydate"));
+    }
+
+    @Test
+    public void editReopensTheOrderWithItsLinesInTheOrderScreen() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String order = head(home, 1);
+        line(home, 1, 1, "72", "36", "4", "10");
+        home = login("AD001", "Capital Foam Agencies", "AD");
+        head(home, 2);
+        PreviewActivity preview = preview(login("AD001", "Capital Foam Agencies", "AD"), 2);
+        idleUntil(() -> text(preview, R.id.brandpreview).equals("Brand"));
+        click(preview, R.id.confirm);
+        Home edit = next(preview, Home.class);
+        assertEquals("2", edit.getIntent().getStringExtra("toopensecond"));
+        RecyclerView lines = edit.findViewById(R.id.rc);
+        idleUntil(() -> rows(lines, 1));
+        assertEquals("RF-ORTHO 72*36*4 Pcs 10 Dark", firstLine(lines));
+        line(edit, 3, 2, "72", "36", "2", "8");
+        assertEquals(2, details(order).getJSONArray("prodlist").length());
+    }
+
+    @Test
+    public void agentMarksAnOrderConfirmedByTheParentReceived() throws Exception {
+        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        String order = head(home, 2);
+        line(home, 1, 1, "72", "36", "4", "10");
+        submit(home);
+        assertEquals("0", get("confirmorder?orderid=" + order));
+        PreviewActivity preview = preview(login("AD001", "Capital Foam Agencies", "AD"), 1);
+        assertTrue(shown(preview, R.id.receive) && !shown(preview, R.id.submit) && !shown(preview, R.id.confirm));
+        click(preview, R.id.receive);
+        idleUntil(() -> "Received Confirm".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", next(preview, Home.class).getIntent().getStringExtra("toopensecond"));
+        assertEquals("Received", details(order).getString("status"));
+    }
+
+    // ----------------------------------------------------------------------------------------------------------------
+
+    Home login(String code, String name, String type) {
+        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", code).putString("customer_name", name)
+                .putString("customer_type", type).putString("parent_code", "ZD001").putString("parent_name", "Northern Foam Distributors")
+                .putString("permission", "").commit();
+        return Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
+    }
+
+    /** Fills the first screen from the dashboard tile (first unit, billing and shipping address) and continues; the new order's id. */
+    static String head(Home home, int productType) {
+        click(home, R.id.place_order);
+        pick(home, R.id.spinnerplaceorderselctunit, 1);
+        pick(home, R.id.spinnerplaceorderprdcttype, productType);
+        pick(home, R.id.spinnerplaceorderbillingaddress, 1);
+        pick(home, R.id.spinnerplaceordershippingaddress, 1);
+        pickDate(home);
+        click(home, R.id.btnplaceordercontinue);
+        idleUntil(() -> items(home, R.id.spinnerplaceorderselprdtitem) > 1);
+        return Paper.book().read("Order");
+    }
+
+    /** Adds a line on the second screen and waits for the list to grow. */
+    static void line(Home home, int product, int colour, String length, String width, String thickness, String quantity) {
+        RecyclerView list = home.findViewById(R.id.rc);
+        int rows = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        Spinner colours = home.findViewById(R.id.spinnerplaceorderselectcolor);
+        SpinnerAdapter before = colours.getAdapter();
+        pick(home, R.id.spinnerplaceorderselprdtitem, product);
+        idleUntil(() -> colours.getAdapter() != before);
+        pick(home, R.id.spinnerplaceorderselectcolor, colour);
+        type(home, R.id.edtlengthplaceorder, length);
+        type(home, R.id.edtwidthplaceorder, width);
+        type(home, R.id.edtthicknessplaceorder, thickness);
+        type(home, R.id.edtquant, quantity);
+        click(home, R.id.btnsubmit);
+        idleUntil(() -> rows(list, rows + 1));
+    }
+
+    /** Submits the order on the second screen, confirms the dialog and returns the Home it opens. */
+    static Home submit(Home home) {
+        assertTrue(home.findViewById(R.id.btnpreview).isEnabled());
+        click(home, R.id.btnpreview);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Your order is submitted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return next(home, Home.class);
+    }
+
+    static RecyclerView myOrders(Home home, int count) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.manage_order, 0);
+        idleUntil(() -> home.findViewById(R.id.recycler) != null && rows(home.findViewById(R.id.recycler), count));
+        return home.findViewById(R.id.recycler);
+    }
+
+    /** Opens the first of my orders in the preview. */
+    static PreviewActivity preview(Home home, int orders) {
+        myOrders(home, orders).getChildAt(0).performClick();
+        return next(home, PreviewActivity.class);
+    }
+
+    static String text(Object in, int id) {
+        View view = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    static boolean rows(RecyclerView list, int count) {
+        return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+    }
+
+    /** Product, size, pieces or bundles, quantity and colour of the first row of a list of order lines. */
+    static String firstLine(RecyclerView list) {
+        View row = list.getChildAt(0);
+        return text(row, R.id.prdt) + " " + text(row, R.id.lwt) + " " + text(row, R.id.type) + " " + text(row, R.id.quantity) + " " + text(row, R.id.color);
+    }
+
+    static void pick(Home home, int id, int position) {
+        idleUntil(() -> items(home, id) > position && home.findViewById(id).isShown());
+        Spinner spinner = home.findViewById(id);
+        spinner.setSelection(position);
+        idleUntil(() -> spinner.getSelectedItemPosition() == position);
+    }
+
+    static int items(Home home, int spinner) {
+        Spinner view = home.findViewById(spinner);
+        return view == null ? -1 : view.getCount();
+    }
+
+    static void type(Home home, int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    static String pickDate(Home home) {
+        click(home, R.id.imdddate);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 10);
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = String.format("%02d/%02d/%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
+        idleUntil(() -> date.equals(text(home, R.id.txtdate)));
+        return date;
+    }
+
+    static String addMessage(Home home) {
+        return message(home, R.id.btnsubmit);
+    }
+
+    static String continueMessage(Home home) {
+        return message(home, R.id.btnplaceordercontinue);
+    }
+
+    static String message(Home home, int button) {
+        click(home, button);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
+    }
+
+    static String get(String endpointAndQuery) throws Exception {
+        try (InputStream in = new URL(Server.url(endpointAndQuery)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static JSONObject details(String order) throws Exception {
+        return new JSONObject(get("vieworderdetails?orderid=" + order));
+    }
+}
