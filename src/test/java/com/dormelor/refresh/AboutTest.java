@@ -14,8 +14,8 @@ public class AboutTest extends Harness {
 
     @Test
     public void aboutShowsCompanyTextInTheAppFont() throws Exception {
-        Home home = MrpTest.home(app);
-        MrpTest.drawer(home, R.id.about);
+        Home home = agent();
+        drawer(home, R.id.about);
         String html = shadowOf((WebView) home.findViewById(R.id.wb)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Acme Cushion Works Pvt. Ltd. is an ISO 9001:2008 certified manufacturer"));
         assertTrue(html.contains("url(\"file:///android_asset/font/oswald_regular.ttf\")"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -171,13 +169,11 @@ public class AccountTest extends Harness {
     @Test
     public void logoutFromTheDrawerAndFromTheTileClearsTheCustomer() {
         for (int tile = 0; tile < 2; tile++) {
-            customer().edit().putString("customer_code", "AD001").putString("customer_name", "Capital Foam Agencies")
-                    .putString("customer_type", "AD").commit();
-            Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
+            Home home = agent();
             if (tile == 1) {
                 click(home, R.id.logout);
             } else {
-                ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+                drawer(home, R.id.logout);
             }
             next(home, MainActivity.class);
             assertTrue(customer().getAll().isEmpty());

@@ -6,59 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-import android.widget.TextView;
 
 import io.paperdb.Paper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 
 /** A customer who is not a dealer (AD, PL) places, lists, previews, edits, submits and receives orders, from Home. */
 public class CustomerOrderTest extends Harness {
 
-    /** A picked spinner item reaches its listener once, on layout, as on a phone (Robolectric's shadow would also call it at once). */
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     @Test
     public void agentPlacesOrderHeadFromTheDrawer() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.place_order, 0);
+        Home home = agent();
+        drawer(home, R.id.place_order);
         pick(home, R.id.spinnerplaceorderselctunit, 2);
         pick(home, R.id.spinnerplaceorderprdcttype, 2);
         pick(home, R.id.spinnerplaceorderbillingaddress, 1);
         pick(home, R.id.spinnerplaceordershippingaddress, 2);
-        String date = pickDate(home);
+        String date = pickDate(home, R.id.imdddate, R.id.txtdate, 10);
         click(home, R.id.btnplaceordercontinue);
-        idleUntil(() -> items(home, R.id.spinnerplaceorderselprdtitem) == 3);
+        idleUntil(() -> count(home, R.id.spinnerplaceorderselprdtitem) == 3);
         assertEquals("IN-PU", ((Spinner) home.findViewById(R.id.spinnerplaceorderselprdtitem)).getItemAtPosition(2));
         JSONObject order = details(Paper.book().read("Order"));
         assertEquals("Kolkata|2|Capital Store Rohini, Delhi|" + date + "|Inwork", order.getString("location") + "|" + order.getString("doctype")
@@ -67,7 +44,7 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void partyFromTheTileGetsReferencesAndItsOnlyAddresses() throws Exception {
-        Home home = login("PL001", "Patel Packaging Ltd", "PL");
+        Home home = home("PL001", "Patel Packaging Ltd", "PL", "ZD001", "Northern Foam Distributors", "");
         click(home, R.id.place_order);
         pick(home, R.id.spinnerplaceorderprdcttype, 3);
         Spinner refs = home.findViewById(R.id.customer_ref);
@@ -76,7 +53,7 @@ public class CustomerOrderTest extends Harness {
         Spinner shipping = home.findViewById(R.id.spinnerplaceordershippingaddress);
         idleUntil(() -> shipping.getSelectedItemPosition() == 1);
         assertEquals("Patel Packaging Ltd, Ahmedabad", ((Spinner) home.findViewById(R.id.spinnerplaceorderbillingaddress)).getSelectedItem());
-        pickDate(home);
+        pickDate(home, R.id.imdddate, R.id.txtdate, 10);
         click(home, R.id.btnplaceordercontinue);
         idleUntil(() -> home.findViewById(R.id.btnsubmit) != null);
         JSONObject order = details(Paper.book().read("Order"));
@@ -86,7 +63,7 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void firstScreenAsksForProductTypeBillingAndDate() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         click(home, R.id.place_order);
         assertEquals("Please select product type", continueMessage(home));
         pick(home, R.id.spinnerplaceorderprdcttype, 3);
@@ -99,7 +76,7 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void linesAreSavedWithTheirDefaultsListedAndTheOrderSubmitted() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String order = head(home, 2);
         line(home, 1, 2, "72", "36", "4", "10");
         assertEquals("IN-EPE 72*36*4 Pcs 10 Pink", firstLine(home.findViewById(R.id.rc)));
@@ -112,7 +89,7 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void lineAsksForItsFieldsAndSizesUnder100() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String order = head(home, 1);
         assertEquals("Please select product", addMessage(home));
         Spinner colours = home.findViewById(R.id.spinnerplaceorderselectcolor);
@@ -139,10 +116,10 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void autofillCopiesThePreviousOrderAndALineIsDeleted() throws Exception {
-        Home earlier = login("AD001", "Capital Foam Agencies", "AD");
+        Home earlier = agent();
         head(earlier, 1);
         line(earlier, 1, 2, "75", "60", "5", "3");
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String order = head(home, 1);
         click(home, R.id.autofill);
         RecyclerView list = home.findViewById(R.id.rc);
@@ -158,12 +135,12 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void myOrdersShowStatusDeleteAnOpenOrderAndOpenPreview() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String placed = head(home, 2);
         line(home, 1, 1, "72", "36", "4", "10");
         home = submit(home);
         String open = head(home, 2);
-        home = login("AD001", "Capital Foam Agencies", "AD");
+        home = agent();
         RecyclerView orders = myOrders(home, 2);
         View first = orders.getChildAt(0), second = orders.getChildAt(1);
         assertEquals(placed + " OrderPlaced " + open + " Inwork", text(first, R.id.sl_no) + " " + text(first, R.id.status) + " "
@@ -179,10 +156,10 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void previewShowsTheOrderAndSubmitPlacesItWithTheDeliveryDate() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String order = head(home, 2);
         line(home, 2, 1, "72", "36", "4", "10");
-        PreviewActivity preview = preview(login("AD001", "Capital Foam Agencies", "AD"), 1);
+        PreviewActivity preview = preview(agent(), 1);
         RecyclerView lines = preview.findViewById(R.id.rcol);
         idleUntil(() -> rows(lines, 1));
         assertEquals("Delhi Industrial Capital Foam Agencies Capital Store Okhla, Delhi Inwork", text(preview, R.id.unitpreview) + " "
@@ -200,12 +177,12 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void editReopensTheOrderWithItsLinesInTheOrderScreen() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String order = head(home, 1);
         line(home, 1, 1, "72", "36", "4", "10");
-        home = login("AD001", "Capital Foam Agencies", "AD");
+        home = agent();
         head(home, 2);
-        PreviewActivity preview = preview(login("AD001", "Capital Foam Agencies", "AD"), 2);
+        PreviewActivity preview = preview(agent(), 2);
         idleUntil(() -> text(preview, R.id.brandpreview).equals("Brand"));
         click(preview, R.id.confirm);
         Home edit = next(preview, Home.class);
@@ -219,12 +196,12 @@ public class CustomerOrderTest extends Harness {
 
     @Test
     public void agentMarksAnOrderConfirmedByTheParentReceived() throws Exception {
-        Home home = login("AD001", "Capital Foam Agencies", "AD");
+        Home home = agent();
         String order = head(home, 2);
         line(home, 1, 1, "72", "36", "4", "10");
         submit(home);
         assertEquals("0", get("confirmorder?orderid=" + order));
-        PreviewActivity preview = preview(login("AD001", "Capital Foam Agencies", "AD"), 1);
+        PreviewActivity preview = preview(agent(), 1);
         assertTrue(shown(preview, R.id.receive) && !shown(preview, R.id.submit) && !shown(preview, R.id.confirm));
         click(preview, R.id.receive);
         idleUntil(() -> "Received Confirm".equals(ShadowToast.getTextOfLatestToast()));
@@ -234,13 +211,6 @@ public class CustomerOrderTest extends Harness {
 
     // ----------------------------------------------------------------------------------------------------------------
 
-    Home login(String code, String name, String type) {
-        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", code).putString("customer_name", name)
-                .putString("customer_type", type).putString("parent_code", "ZD001").putString("parent_name", "Northern Foam Distributors")
-                .putString("permission", "").commit();
-        return Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
-    }
-
     /** Fills the first screen from the dashboard tile (first unit, billing and shipping address) and continues; the new order's id. */
     static String head(Home home, int productType) {
         click(home, R.id.place_order);
@@ -248,9 +218,9 @@ public class CustomerOrderTest extends Harness {
         pick(home, R.id.spinnerplaceorderprdcttype, productType);
         pick(home, R.id.spinnerplaceorderbillingaddress, 1);
         pick(home, R.id.spinnerplaceordershippingaddress, 1);
-        pickDate(home);
+        pickDate(home, R.id.imdddate, R.id.txtdate, 10);
         click(home, R.id.btnplaceordercontinue);
-        idleUntil(() -> items(home, R.id.spinnerplaceorderselprdtitem) > 1);
+        idleUntil(() -> count(home, R.id.spinnerplaceorderselprdtitem) > 1);
         return Paper.book().read("Order");
     }
 
@@ -282,7 +252,7 @@ public class CustomerOrderTest extends Harness {
     }
 
     static RecyclerView myOrders(Home home, int count) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.manage_order, 0);
+        drawer(home, R.id.manage_order);
         idleUntil(() -> home.findViewById(R.id.recycler) != null && rows(home.findViewById(R.id.recycler), count));
         return home.findViewById(R.id.recycler);
     }
@@ -293,11 +263,6 @@ public class CustomerOrderTest extends Harness {
         return next(home, PreviewActivity.class);
     }
 
-    static String text(Object in, int id) {
-        View view = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     static boolean rows(RecyclerView list, int count) {
         return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
     }
@@ -306,34 +271,6 @@ public class CustomerOrderTest extends Harness {
     static String firstLine(RecyclerView list) {
         View row = list.getChildAt(0);
         return text(row, R.id.prdt) + " " + text(row, R.id.lwt) + " " + text(row, R.id.type) + " " + text(row, R.id.quantity) + " " + text(row, R.id.color);
-    }
-
-    static void pick(Home home, int id, int position) {
-        idleUntil(() -> items(home, id) > position && home.findViewById(id).isShown());
-        Spinner spinner = home.findViewById(id);
-        spinner.setSelection(position);
-        idleUntil(() -> spinner.getSelectedItemPosition() == position);
-    }
-
-    static int items(Home home, int spinner) {
-        Spinner view = home.findViewById(spinner);
-        return view == null ? -1 : view.getCount();
-    }
-
-    static void type(Home home, int id, String text) {
-        ((EditText) home.findViewById(id)).setText(text);
-    }
-
-    static String pickDate(Home home) {
-        click(home, R.id.imdddate);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 10);
-        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String date = String.format("%02d/%02d/%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
-        idleUntil(() -> date.equals(text(home, R.id.txtdate)));
-        return date;
     }
 
     static String addMessage(Home home) {
@@ -350,12 +287,6 @@ public class CustomerOrderTest extends Harness {
         String message = dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return message;
-    }
-
-    static String get(String endpointAndQuery) throws Exception {
-        try (InputStream in = new URL(Server.url(endpointAndQuery)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static JSONObject details(String order) throws Exception {

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -23,19 +19,12 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /** A dealer's order (Delaer_order), its place in My orders, and the orders placed to an agent (API.md 2.12, 3.3, 3.4). */
 public class DealerOrderTest extends Harness {
@@ -85,18 +74,18 @@ public class DealerOrderTest extends Harness {
 
     @Test
     public void productTypesFollowTheDealersPermission() {
-        Home industrial = login("DL002", "Gupta Sleep Centre", "DL", "AD001", "Capital Foam Agencies", "01");
-        nav(industrial, R.id.place_order);
+        Home industrial = home("DL002", "Gupta Sleep Centre", "DL", "AD001", "Capital Foam Agencies", "01");
+        drawer(industrial, R.id.place_order);
         assertEquals(asList("Product Type", "Industrial"), items(industrial, R.id.spnprdtype));
-        Home brand = login("DL003", "Singh Furnishing Mart", "DL", "AD001", "Capital Foam Agencies", "02");
-        nav(brand, R.id.place_order);
+        Home brand = home("DL003", "Singh Furnishing Mart", "DL", "AD001", "Capital Foam Agencies", "02");
+        drawer(brand, R.id.place_order);
         assertEquals(asList("Product Type", "Brand"), items(brand, R.id.spnprdtype));
     }
 
     @Test
     public void saveSaysWhatIsMissing() {
         Home home = dealer();
-        nav(home, R.id.place_order);
+        drawer(home, R.id.place_order);
         saveSays(home, "Please select product type");
         pickType(home, BRAND);
         saveSays(home, "Please select product");
@@ -126,7 +115,7 @@ public class DealerOrderTest extends Harness {
     @Test
     public void saveWithoutNetworkSaysSoAndDropsTheWait() {
         Home home = dealer();
-        nav(home, R.id.place_order);
+        drawer(home, R.id.place_order);
         pickType(home, BRAND);
         pickProduct(home, RF_SHEET);
         pick(home, R.id.spncolor, BLUE);
@@ -140,7 +129,7 @@ public class DealerOrderTest extends Harness {
     @Test
     public void placedOrderIsLockedInMyOrdersAndAnUnplacedOneReopensForEdit() {
         Home home = dealerOrder(dealerOrder(dealer(), true), false);
-        nav(home, R.id.manage_order);
+        drawer(home, R.id.manage_order);
         RecyclerView list = home.findViewById(R.id.recycler);
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(asList("SO1001 OrderPlaced", "SO1002 Inwork"), texts(list, R.id.sl_no, R.id.status));
@@ -171,7 +160,7 @@ public class DealerOrderTest extends Harness {
         Home dealer = dealer();
         assertFalse(((NavigationView) dealer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.order_order_for_me).isVisible());
         assertFalse(shown(dealer, R.id.order_list_me));
-        Home zone = login("ZD001", "Northern Foam Distributors", "ZD", "", "", "");
+        Home zone = home("ZD001", "Northern Foam Distributors", "ZD", "", "", "");
         assertTrue(((NavigationView) zone.findViewById(R.id.nav_view)).getMenu().findItem(R.id.order_order_for_me).isVisible());
         assertTrue(shown(zone, R.id.order_list_me));
     }
@@ -180,7 +169,7 @@ public class DealerOrderTest extends Harness {
     public void agentConfirmsTheOrderItsDealerPlacedAndTheDealerSeesItConfirmed() {
         dealerOrder(dealer(), true);
 
-        Home agent = login("AD001", "Capital Foam Agencies", "AD", "ZD001", "Northern Foam Distributors", "");
+        Home agent = agent();
         assertTrue(((NavigationView) agent.findViewById(R.id.nav_view)).getMenu().findItem(R.id.order_order_for_me).isVisible());
         click(agent, R.id.order_list_me);
         RecyclerView list = agent.findViewById(R.id.recyclerorderforme);
@@ -192,14 +181,14 @@ public class DealerOrderTest extends Harness {
         RecyclerView lines = preview.findViewById(R.id.rcol);
         idleUntil(() -> lines.getChildCount() == 1);
         assertEquals(asList("RF-SHEET Blue"), rows(lines));
-        assertEquals(asList("Capital Foam Agencies", "Brand", "Sharma Mattress House", "Sharma Mattress House", inFiveDays()),
+        assertEquals(asList("Capital Foam Agencies", "Brand", "Sharma Mattress House", "Sharma Mattress House", inDays(5)),
                 asList(text(preview, R.id.unitpreview), text(preview, R.id.brandpreview), text(preview, R.id.billaddpreview),
                         text(preview, R.id.shipaddpreview), text(preview, R.id.datepreview)));
         click(preview, R.id.confirm);
         next(preview, Home.class);
 
         Home again = dealer();
-        nav(again, R.id.manage_order);
+        drawer(again, R.id.manage_order);
         RecyclerView mine = again.findViewById(R.id.recycler);
         idleUntil(() -> mine.getChildCount() == 1);
         assertEquals(asList("SO1001 Confirmed"), texts(mine, R.id.sl_no, R.id.status));
@@ -207,7 +196,7 @@ public class DealerOrderTest extends Harness {
 
     /** From the drawer, one Brand RF-SHEET Blue line saved, then Submit pressed if submit: the Home the app is on after. */
     static Home dealerOrder(Home home, boolean submit) {
-        nav(home, R.id.place_order);
+        drawer(home, R.id.place_order);
         pickType(home, BRAND);
         pickProduct(home, RF_SHEET);
         pick(home, R.id.spncolor, BLUE);
@@ -221,22 +210,7 @@ public class DealerOrderTest extends Harness {
     }
 
     Home dealer() {
-        return login("DL001", "Sharma Mattress House", "DL", "AD001", "Capital Foam Agencies", "06");
-    }
-
-    /** The customer as the backend's login gives it, saved as FirstFragment saves it, and Home started as Splash starts it. */
-    Home login(String code, String name, String type, String parent, String parentName, String permission) {
-        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", code).putString("customer_name", name)
-                .putString("customer_type", type).putString("parent_code", parent).putString("parent_name", parentName)
-                .putString("permission", permission).commit();
-        Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
-        idleUntil(() -> true);
-        return home;
-    }
-
-    static void nav(Home home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idleUntil(() -> true);
+        return home("DL001", "Sharma Mattress House", "DL", "AD001", "Capital Foam Agencies", "06");
     }
 
     static void pickType(Home home, int position) {
@@ -253,36 +227,13 @@ public class DealerOrderTest extends Harness {
                 || ((Spinner) home.findViewById(R.id.txtc)).getAdapter() != fixed);
     }
 
-    /** Selects as the drop-down does. setSelection(int) would also make Robolectric call the listener at once, then again on layout. */
-    static void pick(Home home, int id, int position) {
-        Spinner spinner = home.findViewById(id);
-        spinner.setSelection(position, false);
-        idleUntil(() -> spinner.getSelectedItemPosition() == position);
-    }
-
-    static void type(Home home, int id, String text) {
-        ((EditText) home.findViewById(id)).setText(text);
-    }
-
     /** Sizes, quantity, and the delivery date picked five days ahead. */
     static void fill(Home home) {
         type(home, R.id.length, "72");
         type(home, R.id.width, "36");
         type(home, R.id.thickness, "4");
         type(home, R.id.quant, "10");
-        click(home, R.id.imddate);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 5);
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> text(home, R.id.txtdeleardate).equals(inFiveDays()));
-    }
-
-    static String inFiveDays() {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 5);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(day.getTime());
+        pickDate(home, R.id.imddate, R.id.txtdeleardate, 5);
     }
 
     static void save(Home home, int lines) {
@@ -304,10 +255,6 @@ public class DealerOrderTest extends Harness {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idleUntil(() -> true);
         return shown(activity, id);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static List<String> items(Home home, int id) {
@@ -334,11 +281,5 @@ public class DealerOrderTest extends Harness {
             rows.add(row.toString());
         }
         return rows;
-    }
-
-    static String get(String endpoint) throws Exception {
-        try (InputStream in = new URL(Server.url(endpoint)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

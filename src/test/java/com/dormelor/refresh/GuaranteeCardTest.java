@@ -48,7 +48,7 @@ public class GuaranteeCardTest extends Harness {
 
     @Test
     public void scannedSerialsRegisterACardFromTheTile() {
-        Home home = MrpTest.home(app);
+        Home home = agent();
         click(home, R.id.gurantee);
         scan(home, R.id.txtscan2, "GC10000002");
         scan(home, R.id.txtscan1, "GC10000001");
@@ -62,8 +62,8 @@ public class GuaranteeCardTest extends Harness {
 
     @Test
     public void usedOrUnknownSerialIsRefused() {
-        Home home = MrpTest.home(app);
-        MrpTest.drawer(home, R.id.reg_gurantee);
+        Home home = agent();
+        drawer(home, R.id.reg_gurantee);
         fill(home, "GC10000003", "Ravi Kumar", "9876543210");
         submit(home);
         fill(home, "GC10000003", "Asha Rani", "9876543211");
@@ -74,8 +74,8 @@ public class GuaranteeCardTest extends Harness {
 
     @Test
     public void missingSerialNameOrBadNumberAreToldBeforeSending() {
-        Home home = MrpTest.home(app);
-        MrpTest.drawer(home, R.id.reg_gurantee);
+        Home home = agent();
+        drawer(home, R.id.reg_gurantee);
         fill(home, "", "Ravi Kumar", "9876543210");
         click(home, R.id.btngurantee);
         assertEquals("Please scan for first serial key", ShadowToast.getTextOfLatestToast());

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -23,10 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +64,7 @@ public abstract class Harness {
 
     /** Lets the main looper run, and Volley's threads answer, until done holds. */
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
@@ -88,6 +98,71 @@ public abstract class Harness {
     static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Home for a customer saved as the login saves it, started as Splash starts it for a saved customer. */
+    Home home(String code, String name, String type, String parent, String parentName, String permission) {
+        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", code).putString("customer_name", name)
+                .putString("customer_type", type).putString("parent_code", parent).putString("parent_name", parentName)
+                .putString("permission", permission).commit();
+        Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
+        idleUntil(() -> true);
+        return home;
+    }
+
+    /** Home for the seeded agent AD001 (Delhi, zone NORTH), whose parent is ZD001. */
+    Home agent() {
+        return home("AD001", "Capital Foam Agencies", "AD", "ZD001", "Northern Foam Distributors", "");
+    }
+
+    static void drawer(Home home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idleUntil(() -> true);
+    }
+
+    /** Picks a spinner item as the drop-down does, once the spinner shows and holds it. */
+    static void pick(Activity activity, int id, int position) {
+        idleUntil(() -> count(activity, id) > position && activity.findViewById(id).isShown());
+        Spinner spinner = activity.findViewById(id);
+        spinner.setSelection(position);
+        idleUntil(() -> spinner.getSelectedItemPosition() == position);
+    }
+
+    static int count(Activity activity, int spinner) {
+        Spinner view = activity.findViewById(spinner);
+        return view == null ? -1 : view.getCount();
+    }
+
+    /** Picks the date days ahead in the dialog the image opens, and returns it as the text field then shows it. */
+    static String pickDate(Activity activity, int image, int field, int days) {
+        click(activity, image);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String date = inDays(days);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> date.equals(text(activity, field)));
+        return date;
+    }
+
+    static String inDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return String.format(Locale.ROOT, "%02d/%02d/%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
+    }
+
+    /** The text of the view id in an activity or in a row view. */
+    static String text(Object in, int id) {
+        View view = in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** What the backend answers a request the app makes, for what the app does not show. */
+    static String get(String endpointAndQuery) throws Exception {
+        try (InputStream in = new URL(Server.url(endpointAndQuery)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The code of the last OTP text sent to mobile. */

@@ -4,36 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MrpTest extends Harness {
 
-    /** Home for the seeded agent AD001 (state Delhi, zone NORTH), as Splash opens it for a saved customer. */
-    static Home home(Context app) {
-        app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", "AD001")
-                .putString("customer_name", "Capital Foam Agencies").putString("customer_type", "AD").putString("parent_code", "ZD001")
-                .putString("parent_name", "Northern Foam Distributors").putString("permission", "").commit();
-        Home home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("toopensecond", "1")).setup().get();
-        idleUntil(() -> true);
-        return home;
-    }
-
-    static void drawer(Home home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idleUntil(() -> true);
-    }
-
     Home calculator(boolean fromDrawer) {
-        Home home = home(app);
+        Home home = agent();
         if (fromDrawer) {
             drawer(home, R.id.mrp_cal);
         } else {

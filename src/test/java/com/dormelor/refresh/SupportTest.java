@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SupportTest extends Harness {
 
     Home support() {
-        Home home = MrpTest.home(app);
-        MrpTest.drawer(home, R.id.support);
+        Home home = agent();
+        drawer(home, R.id.support);
         idleUntil(() -> shown(home, R.id.edtsubject));
         return home;
     }
