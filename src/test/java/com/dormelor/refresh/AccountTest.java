@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
@@ -32,10 +33,10 @@ public class AccountTest extends Harness {
         return main;
     }
 
-    Home enterOtp(Otp otp, String mobile) {
+    <T extends Activity> T enterOtp(Otp otp, String mobile, Class<T> opens) {
         type(otp, R.id.pinView, otp(mobile));
         click(otp, R.id.btnotp);
-        return next(otp, Home.class);
+        return next(otp, opens);
     }
 
     void waitForToast(String text) {
@@ -55,7 +56,7 @@ public class AccountTest extends Harness {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
         Otp otp = next(login("9810000003", "dealer@1234"), Otp.class);
         assertEquals("", customer().getString("customer_code", ""));
-        enterOtp(otp, "9810000003");
+        enterOtp(otp, "9810000003", Home.class);
         assertEquals("DL001", customer().getString("customer_code", ""));
         assertEquals("06", customer().getString("permission", ""));
         next(login("9810000003", "dealer@1234"), Home.class);
@@ -85,7 +86,7 @@ public class AccountTest extends Harness {
         assertFalse(otp.isFinishing());
         click(otp, R.id.txtresend);
         idleUntil(() -> backend.sms().size() == 2);
-        enterOtp(otp, "9810000002");
+        enterOtp(otp, "9810000002", Home.class);
         assertEquals("AD001", customer().getString("customer_code", ""));
     }
 
@@ -96,9 +97,7 @@ public class AccountTest extends Harness {
         type(main, R.id.number, "9810000005");
         click(main, R.id.btnreg);
         Otp otp = next(main, Otp.class);
-        type(otp, R.id.pinView, otp("9810000005"));
-        click(otp, R.id.btnotp);
-        Create_password create = next(otp, Create_password.class);
+        Create_password create = enterOtp(otp, "9810000005", Create_password.class);
         type(create, R.id.confirmnewpassword, "short1");
         click(create, R.id.submitconfirm);
         assertEquals("Password must be 8 blank", ((EditText) create.findViewById(R.id.confirmnewpassword)).getError().toString());
@@ -136,9 +135,7 @@ public class AccountTest extends Harness {
         type(main, R.id.emaillogin, "9810000004");
         click(main, R.id.forgot);
         Otp otp = next(main, Otp.class);
-        type(otp, R.id.pinView, otp("9810000004"));
-        click(otp, R.id.btnotp);
-        Create_password create = next(otp, Create_password.class);
+        Create_password create = enterOtp(otp, "9810000004", Create_password.class);
         type(create, R.id.confirmnewpassword, "newparty@1234");
         type(create, R.id.confirmpassword, "newparty@1234");
         click(create, R.id.submitconfirm);
