@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,12 +64,12 @@ public class CustomerOrderTest extends Harness {
     public void firstScreenAsksForProductTypeBillingAndDate() throws Exception {
         Home home = agent();
         click(home, R.id.place_order);
-        assertEquals("Please select product type", continueMessage(home));
+        assertEquals("Please select product type", dialog(home, R.id.btnplaceordercontinue));
         pick(home, R.id.spinnerplaceorderprdcttype, 3);
         assertFalse(shown(home, R.id.llcustref));
-        assertEquals("Please select billing address", continueMessage(home));
+        assertEquals("Please select billing address", dialog(home, R.id.btnplaceordercontinue));
         pick(home, R.id.spinnerplaceorderbillingaddress, 2);
-        assertEquals("Please select date", continueMessage(home));
+        assertEquals("Please select date", dialog(home, R.id.btnplaceordercontinue));
         assertEquals("[]", get("vieworderlist?custcode=AD001"));
     }
 
@@ -91,11 +90,11 @@ public class CustomerOrderTest extends Harness {
     public void lineAsksForItsFieldsAndSizesUnder100() throws Exception {
         Home home = agent();
         String order = head(home, 1);
-        assertEquals("Please select product", addMessage(home));
+        assertEquals("Please select product", dialog(home, R.id.btnsubmit));
         Spinner colours = home.findViewById(R.id.spinnerplaceorderselectcolor);
         pick(home, R.id.spinnerplaceorderselprdtitem, 3);
         idleUntil(() -> colours.getAdapter() != null);
-        assertEquals("Please select color", addMessage(home));
+        assertEquals("Please select color", dialog(home, R.id.btnsubmit));
         pick(home, R.id.spinnerplaceorderselectcolor, 1);
         String[] fields = {"length", "width", "thickness", "quantity"};
         int[] ids = {R.id.edtlengthplaceorder, R.id.edtwidthplaceorder, R.id.edtthicknessplaceorder, R.id.edtquant};
@@ -105,12 +104,12 @@ public class CustomerOrderTest extends Harness {
             type(home, ids[i], "10");
         }
         type(home, R.id.edtlengthplaceorder, "100");
-        assertEquals("Length should be less than 100", addMessage(home));
+        assertEquals("Length should be less than 100", dialog(home, R.id.btnsubmit));
         type(home, R.id.edtlengthplaceorder, "99");
         type(home, R.id.edtwidthplaceorder, "100");
         type(home, R.id.edtthicknessplaceorder, "4");
         type(home, R.id.edtquant, "2");
-        assertEquals("Width should be less than 100", addMessage(home));
+        assertEquals("Width should be less than 100", dialog(home, R.id.btnsubmit));
         assertEquals(0, details(order).getJSONArray("prodlist").length());
     }
 
@@ -271,22 +270,6 @@ public class CustomerOrderTest extends Harness {
     static String firstLine(RecyclerView list) {
         View row = list.getChildAt(0);
         return text(row, R.id.prdt) + " " + text(row, R.id.lwt) + " " + text(row, R.id.type) + " " + text(row, R.id.quantity) + " " + text(row, R.id.color);
-    }
-
-    static String addMessage(Home home) {
-        return message(home, R.id.btnsubmit);
-    }
-
-    static String continueMessage(Home home) {
-        return message(home, R.id.btnplaceordercontinue);
-    }
-
-    static String message(Home home, int button) {
-        click(home, button);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return message;
     }
 
     static JSONObject details(String order) throws Exception {

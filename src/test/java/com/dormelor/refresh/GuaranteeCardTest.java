@@ -2,16 +2,13 @@ package com.dormelor.refresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuaranteeCardTest extends Harness {
@@ -34,18 +31,6 @@ public class GuaranteeCardTest extends Harness {
         return ((EditText) home.findViewById(id)).getText().toString();
     }
 
-    /** Presses Submit and returns the message of the dialog it brings, closing it with OK. */
-    static String submit(Home home) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        click(home, R.id.btngurantee);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !dialog.isShowing());
-        return message;
-    }
-
     @Test
     public void scannedSerialsRegisterACardFromTheTile() {
         Home home = agent();
@@ -56,7 +41,7 @@ public class GuaranteeCardTest extends Harness {
         assertEquals("GC10000002", text(home, R.id.txtserialno2));
         ((EditText) home.findViewById(R.id.edtcustname)).setText("Ravi Kumar");
         ((EditText) home.findViewById(R.id.edtcustnumber)).setText("9876543210");
-        assertEquals("Congratulation! Guarantee card is generated. Please check sms for more details", submit(home));
+        assertEquals("Congratulation! Guarantee card is generated. Please check sms for more details", dialog(home, R.id.btngurantee));
         assertEquals("", text(home, R.id.txtserialno1));
     }
 
@@ -65,11 +50,11 @@ public class GuaranteeCardTest extends Harness {
         Home home = agent();
         drawer(home, R.id.reg_gurantee);
         fill(home, "GC10000003", "Ravi Kumar", "9876543210");
-        submit(home);
+        dialog(home, R.id.btngurantee);
         fill(home, "GC10000003", "Asha Rani", "9876543211");
-        assertEquals("Guarantee card not generated. Please contact the purchaser", submit(home));
+        assertEquals("Guarantee card not generated. Please contact the purchaser", dialog(home, R.id.btngurantee));
         fill(home, "GC99999999", "Asha Rani", "9876543211");
-        assertEquals("Guarantee card not generated. Please contact the purchaser", submit(home));
+        assertEquals("Guarantee card not generated. Please contact the purchaser", dialog(home, R.id.btngurantee));
     }
 
     @Test

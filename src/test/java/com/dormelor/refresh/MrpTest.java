@@ -1,15 +1,12 @@
 package com.dormelor.refresh;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MrpTest extends Harness {
 
@@ -31,14 +28,7 @@ public class MrpTest extends Harness {
         products.setSelection(product);
         idleUntil(() -> products.getSelectedItemPosition() == product);
         ((EditText) home.findViewById(R.id.edtthickness)).setText(thickness);
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        click(home, R.id.btnmrpcalculator);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !dialog.isShowing());
-        return message;
+        return dialog(home, R.id.btnmrpcalculator);
     }
 
     static void size(Home home, String length, String width) {
