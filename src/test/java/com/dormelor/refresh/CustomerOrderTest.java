@@ -223,8 +223,9 @@ public class CustomerOrderTest extends Harness {
         return Paper.book().read("Order");
     }
 
-    /** Adds a line on the second screen and waits for the list to grow. */
+    /** Adds a line on the second screen and waits for the list to grow. Loading the lines reloads the products: that comes first. */
     static void line(Home home, int product, int colour, String length, String width, String thickness, String quantity) {
+        idleUntil(Harness::settled);
         RecyclerView list = home.findViewById(R.id.rc);
         int rows = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
         Spinner colours = home.findViewById(R.id.spinnerplaceorderselectcolor);

@@ -23,6 +23,9 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -79,6 +82,16 @@ public abstract class Harness {
             }
         }
         fail("timed out");
+    }
+
+    /** Whether no request is on its way: every Volley dispatcher waits for work and the main looper has nothing due. */
+    static boolean settled() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ((thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) && thread.getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** The activity that from starts next, created and shown as the system would. */
