@@ -78,7 +78,7 @@ public class PreviewActivity extends AppCompatActivity {
         ImageView back=(ImageView)toolbar.findViewById(R.id.bb);
 
 
-        txtv.setText(getIntent().getStringExtra("OrderId"));
+        txtv.setText(getIntent().getStringExtra("OrderId")+"");
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,6 +64,7 @@ public class CustomerOrderTest extends Harness {
     public void firstScreenAsksForProductTypeBillingAndDate() throws Exception {
         Home home = agent();
         click(home, R.id.place_order);
+        idleUntil(() -> count(home, R.id.spinnerplaceorderprdcttype) > 0 && count(home, R.id.spinnerplaceorderbillingaddress) > 0 && settled());
         assertEquals("Please select product type", dialog(home, R.id.btnplaceordercontinue));
         pick(home, R.id.spinnerplaceorderprdcttype, 3);
         assertFalse(shown(home, R.id.llcustref));
