@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ public class AccountTest extends Harness {
         Home home = next(login("9810000002", "agent@1234"), Home.class);
         assertEquals("AD001", customer().getString("customer_code", ""));
         assertEquals("ZD001", customer().getString("parent_code", ""));
-        assertEquals("Capital Foam Agencies", ((TextView) home.findViewById(R.id.txtusername)).getText().toString());
+        assertEquals("Capital Foam Agencies", text(home, R.id.txtusername));
     }
 
     @Test

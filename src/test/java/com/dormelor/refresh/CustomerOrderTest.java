@@ -167,7 +167,7 @@ public class CustomerOrderTest extends Harness {
                 + " " + text(preview, R.id.statuspreview));
         assertEquals("IN-PU 72*36*4 Pcs 10 Yellow", firstLine(lines));
         assertEquals(details(order).getString("deliverydate"), text(preview, R.id.datepreview));
-        ((EditText) preview.findViewById(R.id.datepreview)).setText("30/12/2030");
+        type(preview, R.id.datepreview, "30/12/2030");
         click(preview, R.id.submit);
         idleUntil(() -> "Successfully Placed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", next(preview, Home.class).getIntent().getStringExtra("toopensecond"));

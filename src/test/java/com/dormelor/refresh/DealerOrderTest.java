@@ -112,11 +112,7 @@ public class DealerOrderTest extends Harness {
     @Test
     public void saveWithoutNetworkSaysSoAndDropsTheWait() {
         Home home = dealer();
-        drawer(home, R.id.place_order);
-        pickType(home, BRAND);
-        pickProduct(home, RF_SHEET);
-        pick(home, R.id.spncolor, BLUE);
-        fill(home);
+        brandSheetLine(home);
         System.setProperty("refresh.server", "http://127.0.0.1:1");
         click(home, R.id.delerbtnsave);
         idleUntil(() -> "Check your network connection".equals(ShadowToast.getTextOfLatestToast()));
@@ -193,17 +189,22 @@ public class DealerOrderTest extends Harness {
 
     /** From the drawer, one Brand RF-SHEET Blue line saved, then Submit pressed if submit: the Home the app is on after. */
     static Home dealerOrder(Home home, boolean submit) {
-        drawer(home, R.id.place_order);
-        pickType(home, BRAND);
-        pickProduct(home, RF_SHEET);
-        pick(home, R.id.spncolor, BLUE);
-        fill(home);
+        brandSheetLine(home);
         save(home, 1);
         if (!submit) {
             return home;
         }
         click(home, R.id.delerbtnsubmit);
         return next(home, Home.class);
+    }
+
+    /** Opens the dealer's order screen from the drawer and fills a Brand RF-SHEET Blue line, not yet saved. */
+    static void brandSheetLine(Home home) {
+        drawer(home, R.id.place_order);
+        pickType(home, BRAND);
+        pickProduct(home, RF_SHEET);
+        pick(home, R.id.spncolor, BLUE);
+        fill(home);
     }
 
     Home dealer() {

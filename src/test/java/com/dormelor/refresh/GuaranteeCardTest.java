@@ -22,13 +22,9 @@ public class GuaranteeCardTest extends Harness {
     }
 
     static void fill(Home home, String serial1, String name, String number) {
-        ((EditText) home.findViewById(R.id.txtserialno1)).setText(serial1);
-        ((EditText) home.findViewById(R.id.edtcustname)).setText(name);
-        ((EditText) home.findViewById(R.id.edtcustnumber)).setText(number);
-    }
-
-    static String text(Home home, int id) {
-        return ((EditText) home.findViewById(id)).getText().toString();
+        type(home, R.id.txtserialno1, serial1);
+        type(home, R.id.edtcustname, name);
+        type(home, R.id.edtcustnumber, number);
     }
 
     @Test
@@ -39,8 +35,8 @@ public class GuaranteeCardTest extends Harness {
         scan(home, R.id.txtscan1, "GC10000001");
         assertEquals("GC10000001", text(home, R.id.txtserialno1));
         assertEquals("GC10000002", text(home, R.id.txtserialno2));
-        ((EditText) home.findViewById(R.id.edtcustname)).setText("Ravi Kumar");
-        ((EditText) home.findViewById(R.id.edtcustnumber)).setText("9876543210");
+        type(home, R.id.edtcustname, "Ravi Kumar");
+        type(home, R.id.edtcustnumber, "9876543210");
         assertEquals("Congratulation! Guarantee card is generated. Please check sms for more details", dialog(home, R.id.btngurantee));
         assertEquals("", text(home, R.id.txtserialno1));
     }

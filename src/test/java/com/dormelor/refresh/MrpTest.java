@@ -2,9 +2,7 @@ package com.dormelor.refresh;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -18,22 +16,20 @@ public class MrpTest extends Harness {
             click(home, R.id.calculator);
         }
         Spinner products = home.findViewById(R.id.spinnerproductitem);
-        idleUntil(() -> products.getCount() == 3 && ((TextView) home.findViewById(R.id.spinnerstate)).getText().toString().equals("Delhi"));
+        idleUntil(() -> products.getCount() == 3 && text(home, R.id.spinnerstate).equals("Delhi"));
         return home;
     }
 
     /** Picks the product at position, types the thickness, presses Calculate and returns the dialog's message. */
     static String calculate(Home home, int product, String thickness) {
-        Spinner products = home.findViewById(R.id.spinnerproductitem);
-        products.setSelection(product);
-        idleUntil(() -> products.getSelectedItemPosition() == product);
-        ((EditText) home.findViewById(R.id.edtthickness)).setText(thickness);
+        pick(home, R.id.spinnerproductitem, product);
+        type(home, R.id.edtthickness, thickness);
         return dialog(home, R.id.btnmrpcalculator);
     }
 
     static void size(Home home, String length, String width) {
-        ((EditText) home.findViewById(R.id.edtlength)).setText(length);
-        ((EditText) home.findViewById(R.id.edtwidth)).setText(width);
+        type(home, R.id.edtlength, length);
+        type(home, R.id.edtwidth, width);
     }
 
     @Test

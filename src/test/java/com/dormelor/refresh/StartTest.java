@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +27,6 @@ public class StartTest extends Harness {
         app.getSharedPreferences("Customer_code", 0).edit().putString("customer_code", "ZD001")
                 .putString("customer_name", "Northern Foam Distributors").putString("customer_type", "ZD").commit();
         Home home = next(Robolectric.buildActivity(Splash.class).setup().get(), Home.class);
-        assertEquals("Northern Foam Distributors", ((TextView) home.findViewById(R.id.txtusername)).getText().toString());
+        assertEquals("Northern Foam Distributors", text(home, R.id.txtusername));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,8 +18,8 @@ public class SupportTest extends Harness {
     }
 
     static void fill(Home home, String subject, String content) {
-        ((EditText) home.findViewById(R.id.edtsubject)).setText(subject);
-        ((EditText) home.findViewById(R.id.edtcontent)).setText(content);
+        type(home, R.id.edtsubject, subject);
+        type(home, R.id.edtcontent, content);
     }
 
     @Test
@@ -32,8 +31,8 @@ public class SupportTest extends Harness {
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         RecyclerView list = home.findViewById(R.id.recyclerviewticket);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals("TKT101", ((TextView) list.getChildAt(0).findViewById(R.id.txtticlketid)).getText().toString());
-        assertEquals("Order screen freezes", ((TextView) list.getChildAt(0).findViewById(R.id.txtticlketsub)).getText().toString());
+        assertEquals("TKT101", text(list.getChildAt(0), R.id.txtticlketid));
+        assertEquals("Order screen freezes", text(list.getChildAt(0), R.id.txtticlketsub));
     }
 
     @Test
