@@ -335,14 +335,10 @@ public class Backend {
                 orders.remove(o.id);
                 return "0";
             case "submitorder":
-                if (!inwork) {
-                    return "-1";
-                }
-                o.status = "OrderPlaced";
-                if (!p.get("deliverydate").isEmpty()) {
+                if (inwork && !p.get("deliverydate").isEmpty()) {
                     o.date = p.get("deliverydate");
                 }
-                return "0";
+                return move(o, "Inwork", "OrderPlaced");
             case "confirmorder":
                 return move(o, "OrderPlaced", "Confirmed");
             case "recievedorder":
