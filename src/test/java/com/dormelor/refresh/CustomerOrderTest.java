@@ -37,8 +37,9 @@ public class CustomerOrderTest extends Harness {
         idleUntil(() -> count(home, R.id.spinnerplaceorderselprdtitem) == 3);
         assertEquals("IN-PU", ((Spinner) home.findViewById(R.id.spinnerplaceorderselprdtitem)).getItemAtPosition(2));
         JSONObject order = details(Paper.book().read("Order"));
-        assertEquals("Kolkata|2|Capital Store Rohini, Delhi|" + date + "|Inwork", order.getString("location") + "|" + order.getString("doctype")
-                + "|" + order.getString("shipname") + "|" + order.getString("deliverydate") + "|" + order.getString("status"));
+        assertEquals("Kolkata|2|Capital Foam Agencies, Delhi|Capital Store Rohini, Delhi|" + date + "|Inwork", order.getString("location") + "|"
+                + order.getString("doctype") + "|" + order.getString("custname") + "|" + order.getString("shipname") + "|"
+                + order.getString("deliverydate") + "|" + order.getString("status"));
     }
 
     @Test
@@ -61,7 +62,7 @@ public class CustomerOrderTest extends Harness {
     }
 
     @Test
-    public void firstScreenAsksForProductTypeBillingAndDate() throws Exception {
+    public void firstScreenAsksForProductTypeBillingDateAndUnit() throws Exception {
         Home home = agent();
         click(home, R.id.place_order);
         idleUntil(() -> count(home, R.id.spinnerplaceorderprdcttype) > 0 && count(home, R.id.spinnerplaceorderbillingaddress) > 0 && settled());
@@ -71,7 +72,21 @@ public class CustomerOrderTest extends Harness {
         assertEquals("Please select billing address", dialog(home, R.id.btnplaceordercontinue));
         pick(home, R.id.spinnerplaceorderbillingaddress, 2);
         assertEquals("Please select date", dialog(home, R.id.btnplaceordercontinue));
+        pickDate(home, R.id.imdddate, R.id.txtdate, 10);
+        assertEquals("Please select unit", dialog(home, R.id.btnplaceordercontinue));
         assertEquals("[]", get("vieworderlist?custcode=AD001"));
+    }
+
+    @Test
+    public void withTheBackendDownSubmitSaysSoAndContinueAsksForTheProductType() throws Exception {
+        Home home = agent();
+        head(home, 2);
+        line(home, 1, 1, "72", "36", "4", "10");
+        backend.stop();
+        assertEquals("Something went wrong", dialog(home, R.id.btnpreview));
+        drawer(home, R.id.place_order);
+        idleUntil(Harness::settled);
+        assertEquals("Please select product type", dialog(home, R.id.btnplaceordercontinue));
     }
 
     @Test
@@ -104,6 +119,9 @@ public class CustomerOrderTest extends Harness {
             assertEquals("Please enter valid " + fields[i], ((EditText) home.findViewById(ids[i])).getError().toString());
             type(home, ids[i], "10");
         }
+        type(home, R.id.edtlengthplaceorder, ".");
+        click(home, R.id.btnsubmit);
+        assertEquals("Please enter valid length", ((EditText) home.findViewById(R.id.edtlengthplaceorder)).getError().toString());
         type(home, R.id.edtlengthplaceorder, "100");
         assertEquals("Length should be less than 100", dialog(home, R.id.btnsubmit));
         type(home, R.id.edtlengthplaceorder, "99");
@@ -112,6 +130,17 @@ public class CustomerOrderTest extends Harness {
         type(home, R.id.edtquant, "2");
         assertEquals("Width should be less than 100", dialog(home, R.id.btnsubmit));
         assertEquals(0, details(order).getJSONArray("prodlist").length());
+    }
+
+    @Test
+    public void peelingItemWithoutVariantsGetsTheFabricColoursAndAColourlessVariantIsSkipped() throws Exception {
+        Home home = agent();
+        String order = head(home, 3);
+        Spinner colours = home.findViewById(R.id.spinnerplaceorderselectcolor);
+        pick(home, R.id.spinnerplaceorderselprdtitem, 3);
+        idleUntil(() -> colours.getAdapter() != null && colours.getCount() == 4);
+        line(home, 2, 1, "72", "36", "4", "1");
+        assertEquals("PES-GR", details(order).getJSONArray("prodlist").getJSONObject(0).getString("itemno"));
     }
 
     @Test
@@ -162,7 +191,7 @@ public class CustomerOrderTest extends Harness {
         PreviewActivity preview = preview(agent(), 1);
         RecyclerView lines = preview.findViewById(R.id.rcol);
         idleUntil(() -> rows(lines, 1));
-        assertEquals("Delhi Industrial Capital Foam Agencies Capital Store Okhla, Delhi Inwork", text(preview, R.id.unitpreview) + " "
+        assertEquals("Delhi Industrial Capital Foam Agencies, Delhi Capital Store Okhla, Delhi Inwork", text(preview, R.id.unitpreview) + " "
                 + text(preview, R.id.brandpreview) + " " + text(preview, R.id.billaddpreview) + " " + text(preview, R.id.shipaddpreview)
                 + " " + text(preview, R.id.statuspreview));
         assertEquals("IN-PU 72*36*4 Pcs 10 Yellow", firstLine(lines));
@@ -190,6 +219,7 @@ public class CustomerOrderTest extends Harness {
         RecyclerView lines = edit.findViewById(R.id.rc);
         idleUntil(() -> rows(lines, 1));
         assertEquals("RF-ORTHO 72*36*4 Pcs 10 Dark", firstLine(lines));
+        assertTrue(edit.findViewById(R.id.btnpreview).isEnabled());
         line(edit, 3, 2, "72", "36", "2", "8");
         assertEquals(2, details(order).getJSONArray("prodlist").length());
     }

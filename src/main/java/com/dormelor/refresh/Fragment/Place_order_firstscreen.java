@@ -94,7 +94,8 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
         customer_type = cust_code.getString("customer_type", "");
 
         View view =lf.inflate(R.layout.place_order_firstscreeen,viewGroup,false);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         unit = (Spinner)view.findViewById(R.id.spinnerplaceorderselctunit);
         product = (Spinner)view.findViewById(R.id.spinnerplaceorderprdcttype);
@@ -214,17 +215,20 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                 SharedPreferences pref =getActivity().getSharedPreferences("product", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor =pref.edit();
 
-                editor.putString("product",product.getSelectedItem().toString());
+                editor.putString("product",""+product.getSelectedItem());
                 editor.commit();
 
-                if (product.getSelectedItemPosition()==0){
+                if (product.getSelectedItemPosition()<=0){
                     showDialog("Please select product type");
                 }
-                else if (billing.getSelectedItemPosition()==0){
+                else if (billing.getSelectedItemPosition()<=0){
                     showDialog("Please select billing address");
                 }
                 else if (date.getText().toString().equals("") || date.getText().toString().equals(null)){
                     showDialog("Please select date");
+                }
+                else if (unit.getSelectedItemPosition()<=0 && unit_list.size()!=1){
+                    showDialog("Please select unit");
                 }
                 else{
                     Paper.book().write("unit",unit.getSelectedItem().toString());
@@ -289,7 +293,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                             params.put("custcode", ""+customer_code);
                             params.put("unit", ""+Paper.book().read("unit","").toString());
                             params.put("prodtype",""+Paper.book().read("product","").toString());
-                            params.put("billingcode",""+customer_code);
+                            params.put("billingcode",""+Billing_id.get(billing.getSelectedItemPosition()));
                             params.put("shippingcode",""+shipcode);
                             params.put("custreference",""+ Paper.book().read("ref","").toString());
                             params.put("deliverydate",""+Paper.book().read("date","").toString());

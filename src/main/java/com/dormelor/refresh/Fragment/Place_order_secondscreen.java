@@ -95,7 +95,8 @@ public class Place_order_secondscreen extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View v=inflater.inflate(R.layout.place_order_secondscreen,container,false);
-        requestQueue= Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(getContext());
         prdtitem=(Spinner)v.findViewById(R.id.spinnerplaceorderselprdtitem);
         prdtcolor=(Spinner)v.findViewById(R.id.spinnerplaceorderselectcolor);
         length=(EditText)v.findViewById(R.id.edtlengthplaceorder);
@@ -138,7 +139,7 @@ public class Place_order_secondscreen extends Fragment {
         prodfgtype = new ArrayList<>();
         proddensity = new ArrayList<>();
         Paper.init(getContext());
-        preview.setEnabled(false);
+        preview.setEnabled(Home.tockeck.equals("2"));
         prdt_itemaa=new ArrayList<>();
         coloraa=new ArrayList<>();
         packingaa=new ArrayList<>();
@@ -172,7 +173,6 @@ public class Place_order_secondscreen extends Fragment {
         if (prdttype.equals("Industrial")){
             llpacking.setVisibility(View.VISIBLE);
             llstamp.setVisibility(View.VISIBLE);
-            rbpacking1.setChecked(true);
             rgpacking.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -181,9 +181,8 @@ public class Place_order_secondscreen extends Fragment {
                     pack = radioButton.getText().toString();
                 }
             });
+            rbpacking1.setChecked(true);
 
-
-            rbstamp1.setChecked(true);
 
             rgstamp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -193,8 +192,8 @@ public class Place_order_secondscreen extends Fragment {
                     stampp = radioButton.getText().toString();
                 }
             });
+            rbstamp1.setChecked(true);
 
-            rbpices1.setChecked(true);
 
             rgpices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -204,6 +203,7 @@ public class Place_order_secondscreen extends Fragment {
                     pic = radioButton.getText().toString();
                 }
             });
+            rbpices1.setChecked(true);
 
         }
 
@@ -214,7 +214,6 @@ public class Place_order_secondscreen extends Fragment {
         }
 
         if(prdttype.equals("Brand")){
-            rbpices1.setChecked(true);
 
             rgpices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -224,6 +223,7 @@ public class Place_order_secondscreen extends Fragment {
                     pic = radioButton.getText().toString();
                 }
             });
+            rbpices1.setChecked(true);
 
         }
 
@@ -304,7 +304,7 @@ public class Place_order_secondscreen extends Fragment {
                     System.out.print("your code: 0your sprodcode: "+sprodcode);
                     sproddensity = "" + proddensity.get(0);
                     sproductdesc = productdesc.get(0);
-                }else{
+                }else if(position>0 && color_list.size()>0){
                     ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
 
                     sprodcode = "" + prodcode.get(position-1);
@@ -381,12 +381,14 @@ public class Place_order_secondscreen extends Fragment {
                             });
                             alertDialog.show();
 
+                        }else {
+                            showDialog("Something went wrong");
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showDialog("Something went wrong");
                     }
                 });
                 requestQueue.add(stringRequest);
@@ -401,10 +403,10 @@ public class Place_order_secondscreen extends Fragment {
                 }else if (prdtcolor.getSelectedItemPosition() == 0){
                     showDialog("Please select color");
                 }
-                else if (length.getText().toString().equals("")){
+                else if (length.getText().toString().equals("") || length.getText().toString().equals(".")){
                     length.setError("Please enter valid length");
                     length.requestFocus();
-                }else if (width.getText().toString().equals("")){
+                }else if (width.getText().toString().equals("") || width.getText().toString().equals(".")){
                     width.setError("Please enter valid width");
                     width.requestFocus();
                 }else if (thickness.getText().toString().equals("")){
@@ -607,6 +609,10 @@ public class Place_order_secondscreen extends Fragment {
                             proddensity.clear();
                             for (int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
+                                // a colourless variant among coloured ones has no colour to be chosen by
+                                if(jsonObject.getString("prodcolor").equals("") && jsonArray.length()>1){
+                                    continue;
+                                }
 
                                 if(!jsonObject.getString("prodcolor").equals("")){
                                     color_list.add(jsonObject.getString("prodcolor"));

@@ -88,7 +88,8 @@ public class Place_order_secondscreen_new extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v= inflater.inflate(R.layout.place_order_secondscreen,container,false);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         prdtitem = (Spinner) v.findViewById(R.id.spinnerplaceorderselprdtitem);
         prdtcolor = (Spinner) v.findViewById(R.id.spinnerplaceorderselectcolor);
         length = (EditText) v.findViewById(R.id.edtlengthplaceorder);
@@ -124,7 +125,7 @@ public class Place_order_secondscreen_new extends Fragment {
         prodfgtype=new ArrayList<>();
         proddensity=new ArrayList<>();
         Paper.init(getContext());
-        preview.setEnabled(false);
+        preview.setEnabled(Home.tockeck.equals("2"));
 
         prdt_itemaa = new ArrayList<>();
         coloraa = new ArrayList<>();
@@ -304,13 +305,13 @@ public class Place_order_secondscreen_new extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 Log.e("size",String.valueOf(prodcode.size()));
-                if (prodcode.size()==0 || prodcode.size()==1){
+                if (prodcode.size()==1){
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.BLACK);
                     sprodcode=""+prodcode.get(0);
                     System.out.print("your code: 0"+"your sprodcode: "+sprodcode);
                     sproddensity=""+proddensity.get(0);
                     sproductdesc=productdesc.get(0);
-                }else {
+                }else if (prodcode.size()>1){
 
                     if (selection_flag){
                         ((TextView) adapterView.getChildAt(0)).setTextColor(Color.BLACK);
@@ -371,11 +372,14 @@ public class Place_order_secondscreen_new extends Fragment {
                                     });
                                     alertDialog1.show();
 
+                                }else {
+                                    showDialog("Something went wrong");
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showDialog("Something went wrong");
                     }
                 });
 
@@ -396,10 +400,10 @@ public class Place_order_secondscreen_new extends Fragment {
                     showDialog("Please select product");
                 }  else if (prdtcolor.getSelectedItemPosition()==0){
                     showDialog("Please select color");
-                }else if (length.getText().toString().equals("")) {
+                }else if (length.getText().toString().equals("") || length.getText().toString().equals(".")) {
                     length.setError("Please enter valid length");
                     length.requestFocus();
-                } else if (width.getText().toString().equals("")) {
+                } else if (width.getText().toString().equals("") || width.getText().toString().equals(".")) {
                     width.setError("Please enter valid width");
                     width.requestFocus();
                 } else if (thickness.getText().toString().equals("")) {
@@ -617,6 +621,10 @@ public class Place_order_secondscreen_new extends Fragment {
                             selection_flag=false;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                // a colourless variant among coloured ones has no colour to be chosen by
+                                if (jsonObject.getString("prodcolor").equals("") && jsonArray.length()>1){
+                                    continue;
+                                }
                                 if (!jsonObject.getString("prodcolor").equals("")){
                                     color_list.add(jsonObject.getString("prodcolor"));
                                 }
