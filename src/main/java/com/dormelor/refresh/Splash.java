@@ -81,8 +81,10 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == REQUEST && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(requestCode == REQUEST && hasPermissions(this,Manifest.permission.READ_PHONE_STATE)){
             tostart();
+        }else{
+            finish();
         }
     }
 }

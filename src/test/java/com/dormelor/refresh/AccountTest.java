@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +44,13 @@ public class AccountTest extends Harness {
 
     void waitForToast(String text) {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Answers the permission request the activity made last, as the user does in the system's dialog (which it started). */
+    static void answer(Activity activity, int... results) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     @Test
@@ -72,6 +83,35 @@ public class AccountTest extends Harness {
         click(main, R.id.loginbtn);
         assertEquals("Please enter password", ((EditText) main.findViewById(R.id.passwordlogin)).getError().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashGoesOnWithoutTheCameraButClosesWithoutThePhoneState() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        answer(splash, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        next(splash, MainActivity.class);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash = Robolectric.buildActivity(Splash.class).setup().get();
+        answer(splash, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theOtpScreenAsksForThePhoneStateItLacksAndThenTakesTheOtp() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+        Otp shown = next(login("9810000003", "dealer@1234"), Otp.class);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Otp refused = Robolectric.buildActivity(Otp.class, shown.getIntent()).setup().get();
+        answer(refused, PackageManager.PERMISSION_DENIED);
+        assertTrue(refused.isFinishing());
+        ActivityController<Otp> asked = Robolectric.buildActivity(Otp.class, shown.getIntent()).setup();
+        Otp first = asked.get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        answer(first, PackageManager.PERMISSION_GRANTED);
+        idleUntil(() -> asked.get() != first);
+        enterOtp(asked.get(), "9810000003", Home.class);
+        assertEquals("DL001", customer().getString("customer_code", ""));
     }
 
     @Test
