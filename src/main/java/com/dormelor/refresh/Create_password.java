@@ -85,7 +85,7 @@ public class Create_password extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(Create_password.this, "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Create_password.this, "Something went wrong please try", Toast.LENGTH_SHORT).show();
                         }
                     });
                     requestQueue.add(stringRequest);

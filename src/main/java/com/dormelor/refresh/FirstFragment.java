@@ -56,7 +56,8 @@ public class FirstFragment extends Fragment {
         View view = inflater.inflate(R.layout.first, container, false);
         tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         device_id = tm.getDeviceId();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         cust_code = getContext().getSharedPreferences("Customer_code", 0);
         frogot = view.findViewById(R.id.forgot);
         email = view.findViewById(R.id.emaillogin);
@@ -80,6 +81,9 @@ public class FirstFragment extends Fragment {
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progressDialog.dismiss();
                             try {
                                 JSONObject reader = new JSONObject(response);
@@ -131,12 +135,17 @@ public class FirstFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progressDialog.dismiss();
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
                     requestQueue.add(stringRequest);
@@ -154,6 +163,9 @@ public class FirstFragment extends Fragment {
                         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if(response.equals("-1")){
                                     showDialog("Something went wrong");
                                 }else if(response.equals("0")){
@@ -170,7 +182,10 @@ public class FirstFragment extends Fragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
                         requestQueue.add(stringRequest);

@@ -67,8 +67,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             title.setText("Place order");
             ft =fragmentManager.beginTransaction();
             ft.add(R.id.ll,place_order_secondscreen);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         }else if(tockeck.equals("dl")){
             fragmentManager = getSupportFragmentManager();
@@ -76,8 +76,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             title.setText("Place order");
             ft =fragmentManager.beginTransaction();
             ft.add(R.id.ll,delaer_order);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         }
         else{
@@ -85,8 +85,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             title.setText("Home");
             ft =fragmentManager.beginTransaction();
             ft.add(R.id.ll,home_main);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         }
 
@@ -141,8 +141,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             title.setText("Home");
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,home_main);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         } else if (id == R.id.place_order) {
             back.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             OrderlistFrag orderlistFrag =new OrderlistFrag();
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,orderlistFrag);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         } else if (id == R.id.order_order_for_me) {
             back.setVisibility(View.GONE);
@@ -175,8 +175,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             Order_for_me order_for_me =new Order_for_me();
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,order_for_me);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         }
         else if (id == R.id.mrp_cal) {
@@ -186,8 +186,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             Mrp_Calaculator mrp_calaculator =new Mrp_Calaculator();
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,mrp_calaculator);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         }else if (id == R.id.reg_gurantee) {
             back.setVisibility(View.GONE);
@@ -196,8 +196,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             Gurarentee_card gurarentee_card =new Gurarentee_card();
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,gurarentee_card);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         }
         else if (id == R.id.support) {
@@ -207,8 +207,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             Support support =new Support();
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,support);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         } else if (id == R.id.about) {
             back.setVisibility(View.GONE);
@@ -217,8 +217,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             About_refresh about_refresh =new About_refresh();
             ft =fragmentManager.beginTransaction();
             ft.replace(R.id.ll,about_refresh);
-            ft.commit();
             ft.addToBackStack(null);
+            ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
         } else if (id == R.id.logout) {
             editor.clear();

@@ -153,6 +153,7 @@ public class Otp extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e(">>>",""+error);
                         progressDialog.dismiss();
+                        Toast.makeText(Otp.this,"Please check your network connection",Toast.LENGTH_SHORT).show();
                     }
                 });
                 requestQueue.add(stringRequest1);

@@ -57,7 +57,8 @@ public class SecondFragment extends Fragment {
 
         //----------------------------------------------------------------------------------//
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
 
         edtnumber = (EditText) v.findViewById(R.id.number);
         btncontinue = (Button) v.findViewById(R.id.btnreg);
@@ -79,6 +80,9 @@ public class SecondFragment extends Fragment {
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             Log.e("qwe", "" + response);
                             progressDialog.dismiss();
@@ -117,6 +121,7 @@ public class SecondFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -124,8 +129,12 @@ public class SecondFragment extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progressDialog.dismiss();
                             Log.e("ee", "" + error);
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
                     requestQueue.add(stringRequest);
