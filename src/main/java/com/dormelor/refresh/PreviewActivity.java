@@ -194,12 +194,16 @@ public class PreviewActivity extends AppCompatActivity {
                             startActivity(intent);
 
                         }
+                        else {
+                            Toast.makeText(PreviewActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e("response",""+error);
+                        Toast.makeText(PreviewActivity.this, "Check your network connection", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -231,12 +235,16 @@ public class PreviewActivity extends AppCompatActivity {
                             startActivity(intent);
 
                         }
+                        else {
+                            Toast.makeText(PreviewActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e("response",""+error);
+                        Toast.makeText(PreviewActivity.this, "Check your network connection", Toast.LENGTH_SHORT).show();
                     }
                 });
 

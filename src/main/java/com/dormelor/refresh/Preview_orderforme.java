@@ -141,12 +141,15 @@ public class Preview_orderforme extends AppCompatActivity {
                             Intent intent = new Intent(Preview_orderforme.this, Home.class);
                             intent.putExtra("toopensecond", "1");
                             startActivity(intent);
+                        } else {
+                            Toast.makeText(Preview_orderforme.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("response", "" + error);
+                        Toast.makeText(Preview_orderforme.this, "Check your network connection", Toast.LENGTH_SHORT).show();
                     }
                 });
                 requestQueue.add(stringRequest);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,30 @@ public class DealerOrderTest extends Harness {
     }
 
     @Test
+    public void deletesTappedBeforeTheServerAnswersRemoveTheRowsTapped() {
+        Home home = dealerOrder(dealer(), false);
+        pickType(home, BRAND);
+        pickProduct(home, RF_ORTHO);
+        pick(home, R.id.txtc, LIGHT);
+        fill(home);
+        save(home, 2);
+        pickType(home, INDUSTRIAL);
+        pickProduct(home, 2);
+        pick(home, R.id.spncolor, 1);
+        fill(home);
+        save(home, 3);
+        RecyclerView rcd = home.findViewById(R.id.rcd);
+        assertEquals(asList("RF-SHEET Blue", "RF-ORTHO Light", "IN-PU Yellow"), rows(rcd));
+        // the first row twice, then the second, all before any reply
+        rcd.getChildAt(0).findViewById(R.id.delete).performClick();
+        rcd.getChildAt(0).findViewById(R.id.delete).performClick();
+        rcd.getChildAt(1).findViewById(R.id.delete).performClick();
+        idleUntil(() -> rcd.getChildCount() == 1 && settled());
+        assertEquals(asList("IN-PU Yellow"), rows(rcd));
+        assertTrue(home.findViewById(R.id.cvd).isShown());
+    }
+
+    @Test
     public void saveWithoutNetworkSaysSoAndDropsTheWait() {
         Home home = dealer();
         brandSheetLine(home);
@@ -146,6 +171,42 @@ public class DealerOrderTest extends Harness {
         idleUntil(() -> lines.getChildCount() == 1);
         assertEquals(asList("RF-SHEET Blue"), rows(lines));
         assertEquals("SO1002", app.getSharedPreferences("Dealeroid", 0).getString("d_o_id", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void everyUnplacedOrderOffersDeleteAsTheListScrolls() {
+        Home home = dealerOrder(dealer(), true);
+        for (int i = 0; i < 6; i++) {
+            drawer(home, R.id.about);
+            dealerOrder(home, false);
+        }
+        drawer(home, R.id.manage_order);
+        RecyclerView list = home.findViewById(R.id.recycler);
+        idleUntil(() -> list.getChildCount() > 0);
+        // held sideways four rows show; the rows scrolled off, placed SO1001's first, are bound again to the orders scrolling in
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            idleUntil(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(text(row, R.id.sl_no), "Inwork".equals(text(row, R.id.status)), row.findViewById(R.id.order_no_delete).isShown());
+            }
+        }
+        assertEquals("SO1007 Inwork", texts(list, R.id.sl_no, R.id.status).get(list.getChildCount() - 1));
+    }
+
+    @Test
+    public void ordersForMeShowEachOrderOnceWhenBackedTo() {
+        dealerOrder(dealer(), true);
+        Home agent = agent();
+        drawer(agent, R.id.order_order_for_me);
+        idleUntil(() -> ((RecyclerView) agent.findViewById(R.id.recyclerorderforme)).getChildCount() == 1);
+        drawer(agent, R.id.about);
+        agent.onBackPressed();
+        RecyclerView list = agent.findViewById(R.id.recyclerorderforme);
+        idleUntil(() -> list.getChildCount() > 0 && settled());
+        assertEquals(asList("SO1001 Sharma Mattress House OrderPlaced"), texts(list, R.id.sl_no, R.id.order_by, R.id.status));
     }
 
     @Test

@@ -105,7 +105,8 @@ public class Delaer_order extends Fragment {
         final View v = inflater.inflate(R.layout.delear, container, false);
 
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         sharedPreferences = getContext().getSharedPreferences("Dealeroid", Context.MODE_PRIVATE);
 
 
@@ -602,6 +603,8 @@ public class Delaer_order extends Fragment {
                     if (prdttype.getSelectedItem().toString().equals("Brand")) {
                         llpacking.setVisibility(View.GONE);
                         llstamp.setVisibility(View.GONE);
+                        pack = "";
+                        stampp = "";
                         rbpices1.setChecked(true);
                         pic = "Pcs";
                         rgpices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -817,6 +820,7 @@ public class Delaer_order extends Fragment {
                             }catch (JSONException e) {
                                 progressDialog.dismiss();
                                 e.printStackTrace();
+                                showDialog("Something went wrong");
                             }
 
                         }

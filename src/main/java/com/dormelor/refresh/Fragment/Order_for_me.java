@@ -44,7 +44,8 @@ public class Order_for_me extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.orderlist_forme,container,false);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         recyclerView =view.findViewById(R.id.recyclerorderforme);
         cust_code = getContext().getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_code = cust_code.getString("customer_code", "");
@@ -62,6 +63,7 @@ public class Order_for_me extends Fragment {
                     Log.e("???", "" + response + proitem);
                     try {
                         JSONArray jsonArray = new JSONArray(response);
+                        arrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             Ordermodel ordermodel = new Ordermodel();

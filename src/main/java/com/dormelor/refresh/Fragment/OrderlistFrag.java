@@ -47,7 +47,8 @@ public class OrderlistFrag extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.order_list,container,false);
-        requestQueue= Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(getContext());
         recyclerView=view.findViewById(R.id.recycler);
         cust_code=getContext().getSharedPreferences("Customer_code",Context.MODE_PRIVATE);
         customer_code=cust_code.getString("customer_code","");
@@ -57,6 +58,10 @@ public class OrderlistFrag extends Fragment {
 
     public void getlistData() {
         arrayList.clear();
+        if (recyclerView.getAdapter() != null)
+        {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         final String proitem = Server.url("vieworderlist")+"?custcode=" + customer_code;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,proitem , new Response.Listener<String>() {
             @Override
@@ -139,6 +144,8 @@ public class OrderlistFrag extends Fragment {
                     {
                         holder.slno.setText(ordermodel.getOrderno());
                         holder.status.setText(ordermodel.status);
+                        holder.order.setVisibility(View.VISIBLE);
+                        holder.order1.setVisibility(View.GONE);
                         holder.order.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -159,6 +166,7 @@ public class OrderlistFrag extends Fragment {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        Toast.makeText(context, "Check your network connection", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 requestQueue.add(stringRequest);

@@ -51,7 +51,8 @@ public class RecyclerOrderlist extends RecyclerView.Adapter<RecyclerOrderlist.Vi
 
         LayoutInflater layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=layoutInflater.inflate(R.layout.recyclerorderinfo,viewGroup,false);
-        requestQueue= Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(context);
         return new ViewHolder(view);
     }
 

@@ -47,7 +47,8 @@ public class Recycler_order_for_me extends RecyclerView.Adapter<Recycler_order_f
 
         LayoutInflater layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=layoutInflater.inflate(R.layout.recycler_order_for_me,viewGroup,false);
-        requestQueue= Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(context);
         return new ViewHolder(view);
     }
 

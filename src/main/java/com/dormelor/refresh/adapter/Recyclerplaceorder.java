@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -69,7 +70,8 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
 
         View view = inflater.inflate(R.layout.recyclerplaceorder,parent,false);
 
-        requestQueue= Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(context);
         sharedPreferences=context.getSharedPreferences("toopenview", Context.MODE_PRIVATE);
 
         return new ViewHolder(view);
@@ -98,9 +100,15 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
                     {
                         return;
                     }
-                    StringRequest stringRequest=new StringRequest(Request.Method.GET, Server.url("deleteproductitem")+"?proditemid="+prdtid.get(pos), new Response.Listener<String>() {
+                    final String id = prdtid.get(pos);
+                    StringRequest stringRequest=new StringRequest(Request.Method.GET, Server.url("deleteproductitem")+"?proditemid="+id, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                          // the deleted row may have moved since the tap, or gone at the reply to an earlier tap on it
+                          if (!prdtid.contains(id))
+                          {
+                              return;
+                          }
                           if (product.size()==1)
                           {
                               if (aa.equals("P"))
@@ -118,14 +126,14 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
                           }
                           else
                           {
-                              removeAt(pos);
+                              removeAt(prdtid.indexOf(id));
 
                           }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(context, "Check your network connection", Toast.LENGTH_SHORT).show();
                         }
                     });
                     requestQueue.add(stringRequest);
