@@ -67,4 +67,30 @@ public class GuaranteeCardTest extends Harness {
         click(home, R.id.btngurantee);
         assertEquals("Please enter valid number", ((EditText) home.findViewById(R.id.edtcustnumber)).getError().toString());
     }
+
+    @Test
+    public void failedSubmitIsTold() {
+        Home home = agent();
+        drawer(home, R.id.reg_gurantee);
+        fill(home, "GC10000004", "Ravi Kumar", "9876543210");
+        backend.stop();
+        click(home, R.id.btngurantee);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goingBackBeforeTheReplyKeepsTheAppRunning() {
+        Home home = agent();
+        click(home, R.id.gurantee);
+        fill(home, "GC10000004", "Ravi Kumar", "9876543210");
+        synchronized (backend) {
+            click(home, R.id.btngurantee);
+            idleUntil(() -> !settled());
+            home.onBackPressed();
+            idleUntil(() -> true);
+        }
+        idleUntil(Harness::settled);
+        assertTrue(shown(home, R.id.gurantee));
+    }
 }

@@ -54,7 +54,8 @@ public class Gurarentee_card extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v=inflater.inflate(R.layout.gurarentee,container,false);
-        requestQueue= Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(getContext());
 
         serial1=(EditText)v.findViewById(R.id.txtserialno1);
         serial2=(EditText)v.findViewById(R.id.txtserialno2);
@@ -106,6 +107,9 @@ public class Gurarentee_card extends Fragment {
                             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Log.e("vvv", "" + response);
                                     if (response.equals("[]")) {
                                         showDialog("Your guarantee card is  not generated");
@@ -133,7 +137,10 @@ public class Gurarentee_card extends Fragment {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
+                                    Toast.makeText(getActivity(), "Something went wrong please try again", Toast.LENGTH_LONG).show();
                                 }
                             });
                             requestQueue.add(request);
