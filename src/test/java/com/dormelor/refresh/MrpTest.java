@@ -1,10 +1,12 @@
 package com.dormelor.refresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MrpTest extends Harness {
 
@@ -61,5 +63,42 @@ public class MrpTest extends Harness {
         widths.setSelection(1);
         // Ortho Mattress in NORTH: 0.25 x 75 x 60 x 4 = 4500
         assertEquals("Estimated MRP = INR 4500", calculate(home, 1, "4"));
+    }
+
+    @Test
+    public void emptyThicknessIsAskedForAndKeepsTheInputs() {
+        Home home = calculator(false);
+        size(home, "77", "45");
+        pick(home, R.id.spinnerproductitem, 1);
+        click(home, R.id.btnmrpcalculator);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Please give thickness more than 4", ShadowToast.getTextOfLatestToast());
+        type(home, R.id.edtthickness, "4");
+        // Ortho Mattress in NORTH: 0.25 x 77 x 45 x 4 = 3465
+        assertEquals("Estimated MRP = INR 3465", dialog(home, R.id.btnmrpcalculator));
+    }
+
+    @Test
+    public void standardSizesThatFailedToLoadAreAskedFor() {
+        Home home = calculator(true);
+        backend.stop();
+        click(home, R.id.textView71);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        pick(home, R.id.spinnerproductitem, 1);
+        click(home, R.id.btnmrpcalculator);
+        assertEquals("Please select length and width", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goingBackBeforeTheListsArriveKeepsTheAppRunning() {
+        Home home = agent();
+        synchronized (backend) {
+            click(home, R.id.calculator);
+            idleUntil(() -> !settled());
+            home.onBackPressed();
+            idleUntil(() -> true);
+        }
+        idleUntil(Harness::settled);
+        assertTrue(shown(home, R.id.calculator));
     }
 }

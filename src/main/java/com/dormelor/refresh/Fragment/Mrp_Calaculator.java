@@ -65,7 +65,8 @@ public class Mrp_Calaculator extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.mrp_calculator, container, false);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         statetxt = view.findViewById(R.id.spinnerstate);
         productcategory = view.findViewById(R.id.spinnerproductcategory);
         productitem = view.findViewById(R.id.spinnerproductitem);
@@ -137,6 +138,9 @@ public class Mrp_Calaculator extends Fragment {
         StringRequest item_Request = new StringRequest(Request.Method.GET, url_product_cat_item, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -211,6 +215,9 @@ public class Mrp_Calaculator extends Fragment {
                     StringRequest lenthwidth_Request = new StringRequest(Request.Method.GET, url_lenght_width, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -267,6 +274,8 @@ public class Mrp_Calaculator extends Fragment {
 
                 if (productitem.getSelectedItemPosition() == 0) {
                     showDialog("Please select product");
+                } else if (count == 1 && (productlength.getSelectedItem() == null || productwidth.getSelectedItem() == null)) {
+                    Toast.makeText(getActivity(), "Please select length and width", Toast.LENGTH_SHORT).show();
                 } else {
                     if (count == 1) {
                         parmas_length = productlength.getSelectedItem().toString();
@@ -281,6 +290,9 @@ public class Mrp_Calaculator extends Fragment {
                     StringRequest thickness_Request = new StringRequest(Request.Method.GET, url_thickness, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             Log.e("response", "" + response);
 
@@ -292,7 +304,7 @@ public class Mrp_Calaculator extends Fragment {
                                 edtthickness.setVisibility(View.VISIBLE);
 
                                 if (edtthickness.getText().toString().equals("") || edtthickness.getText().toString().equals(null)) {
-                                    showDialog("This product is not available");
+                                    Toast.makeText(getActivity(), "Please give thickness more than " + thickness_string, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Integer amount = Integer.parseInt(thickness_string);
                                     Integer editnumber = Integer.valueOf(Integer.parseInt(edtthickness.getText().toString()));
@@ -305,6 +317,9 @@ public class Mrp_Calaculator extends Fragment {
                                         StringRequest mrp_Request = new StringRequest(Request.Method.GET, url_cal_mrp, new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 String[] my_matrls= response.split("\\.");
 
                                                 showDialog("Estimated MRP = INR "+my_matrls[0]);
