@@ -1,6 +1,7 @@
 package com.dormelor.refresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,5 +45,19 @@ public class SupportTest extends Harness {
         fill(home, "Login", "");
         click(home, R.id.btncreateticket);
         assertEquals("Please enter content", ((EditText) home.findViewById(R.id.edtcontent)).getError().toString());
+    }
+
+    @Test
+    public void turningTheScreenWhileATicketIsSentKeepsTheAppRunning() throws Exception {
+        Home home = support();
+        fill(home, "Order screen freezes", "The place order screen stops after Continue.");
+        synchronized (backend) {
+            click(home, R.id.btncreateticket);
+            idleUntil(() -> !settled());
+            home.recreate();
+            idleUntil(() -> true);
+        }
+        idleUntil(Harness::settled);
+        assertTrue(get("getticketList?custcode=AD001").contains("TKT101"));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -43,7 +44,8 @@ public class Create_ticket extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.create_ticket,container,false);
-        requestQueue= Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(getContext());
 
         cat=(Spinner)v.findViewById(R.id.spnsupportcat);
         subcat=(Spinner)v.findViewById(R.id.spnsupportsubcat);
@@ -84,6 +86,9 @@ public class Create_ticket extends Fragment {
                     StringRequest request=new StringRequest(Request.Method.GET, url_create_ticket, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progressDialog.dismiss();
                             if (!"".equals(response)){
 
@@ -118,7 +123,11 @@ public class Create_ticket extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progressDialog.dismiss();
+                            Toast.makeText(getActivity(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
                     requestQueue.add(request);

@@ -43,7 +43,8 @@ public class Ticket_list extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ticket_list, container, false);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         ticket = view.findViewById(R.id.recyclerviewticket);
         tic = new ArrayList<>();
         cust_code=getContext().getSharedPreferences("Customer_code",Context.MODE_PRIVATE);
@@ -89,7 +90,7 @@ public class Ticket_list extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        if (isVisibleToUser && getView() != null)
             loadData();
     }
 }
