@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -106,6 +107,7 @@ public class PreviewAct extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("response",""+error);
+                        Toast.makeText(PreviewAct.this, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
                 requestQueue.add(stringRequest);
@@ -123,6 +125,7 @@ public class PreviewAct extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
                 Intent in=new Intent(PreviewAct.this,Home.class);
+                in.putExtra("toopensecond","1");
                 startActivity(in);
                 finish();
             }
