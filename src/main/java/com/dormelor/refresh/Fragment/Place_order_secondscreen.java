@@ -126,6 +126,7 @@ public class Place_order_secondscreen extends Fragment {
         cardView=(CardView)v.findViewById(R.id.cv);
         recyclerView=(RecyclerView)v.findViewById(R.id.rc);
 
+        preview.setEnabled(false);
         if(Home.tockeck.equals("2"))
         {
             getLineRecyclerData();
@@ -139,7 +140,6 @@ public class Place_order_secondscreen extends Fragment {
         prodfgtype = new ArrayList<>();
         proddensity = new ArrayList<>();
         Paper.init(getContext());
-        preview.setEnabled(Home.tockeck.equals("2"));
         prdt_itemaa=new ArrayList<>();
         coloraa=new ArrayList<>();
         packingaa=new ArrayList<>();

@@ -114,6 +114,7 @@ public class Place_order_secondscreen_new extends Fragment {
         autofill = (Button) v.findViewById(R.id.autofill);
         cardView=(CardView)v.findViewById(R.id.cv);
         recyclerView=(RecyclerView)v.findViewById(R.id.rc);
+        preview.setEnabled(false);
         if (Home.tockeck.equals("2")){
             getLineRecyclerData();
             preview.setEnabled(true);
@@ -125,7 +126,6 @@ public class Place_order_secondscreen_new extends Fragment {
         prodfgtype=new ArrayList<>();
         proddensity=new ArrayList<>();
         Paper.init(getContext());
-        preview.setEnabled(Home.tockeck.equals("2"));
 
         prdt_itemaa = new ArrayList<>();
         coloraa = new ArrayList<>();
