@@ -84,13 +84,7 @@ public class GuaranteeCardTest extends Harness {
         Home home = agent();
         click(home, R.id.gurantee);
         fill(home, "GC10000004", "Ravi Kumar", "9876543210");
-        synchronized (backend) {
-            click(home, R.id.btngurantee);
-            idleUntil(() -> !settled());
-            home.onBackPressed();
-            idleUntil(() -> true);
-        }
-        idleUntil(Harness::settled);
+        leaveBeforeTheReply(() -> click(home, R.id.btngurantee), () -> home.onBackPressed());
         assertTrue(shown(home, R.id.gurantee));
     }
 }

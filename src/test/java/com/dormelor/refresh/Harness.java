@@ -94,6 +94,17 @@ public abstract class Harness {
         return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
+    /** Sends a request with send and, while the stand-in holds its reply as a slow server would, runs leave; then lets it answer. */
+    void leaveBeforeTheReply(Runnable send, Runnable leave) {
+        synchronized (backend) {
+            send.run();
+            idleUntil(() -> !settled());
+            leave.run();
+            idleUntil(() -> true);
+        }
+        idleUntil(Harness::settled);
+    }
+
     /** The activity that from starts next, created and shown as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);

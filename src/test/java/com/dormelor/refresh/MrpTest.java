@@ -92,13 +92,7 @@ public class MrpTest extends Harness {
     @Test
     public void goingBackBeforeTheListsArriveKeepsTheAppRunning() {
         Home home = agent();
-        synchronized (backend) {
-            click(home, R.id.calculator);
-            idleUntil(() -> !settled());
-            home.onBackPressed();
-            idleUntil(() -> true);
-        }
-        idleUntil(Harness::settled);
+        leaveBeforeTheReply(() -> click(home, R.id.calculator), () -> home.onBackPressed());
         assertTrue(shown(home, R.id.calculator));
     }
 }

@@ -51,13 +51,7 @@ public class SupportTest extends Harness {
     public void turningTheScreenWhileATicketIsSentKeepsTheAppRunning() throws Exception {
         Home home = support();
         fill(home, "Order screen freezes", "The place order screen stops after Continue.");
-        synchronized (backend) {
-            click(home, R.id.btncreateticket);
-            idleUntil(() -> !settled());
-            home.recreate();
-            idleUntil(() -> true);
-        }
-        idleUntil(Harness::settled);
+        leaveBeforeTheReply(() -> click(home, R.id.btncreateticket), () -> home.recreate());
         assertTrue(get("getticketList?custcode=AD001").contains("TKT101"));
     }
 }
