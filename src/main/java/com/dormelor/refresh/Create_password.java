@@ -1,6 +1,7 @@
 package com.dormelor.refresh;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -37,7 +38,7 @@ public class Create_password extends AppCompatActivity {
         setContentView(R.layout.activity_create_password);
         getSupportActionBar().hide();
         requestQueue= Volley.newRequestQueue(Create_password.this);
-        cust_code =getSharedPreferences("Customer_code",0);
+        cust_code =getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_code =cust_code.getString("customer_code","");
         newpass=findViewById(R.id.confirmnewpassword);
         repass=findViewById(R.id.confirmpassword);
@@ -93,7 +94,7 @@ public class Create_password extends AppCompatActivity {
                 }else {
                     repass.setError("Your new password and confirm password does not match");
                     repass.requestFocus();
-                    Toast.makeText(Create_password.this, "Your new password and confirm password doesnot match", 1).show();
+                    Toast.makeText(Create_password.this, "Your new password and confirm password doesnot match", Toast.LENGTH_LONG).show();
                 }
             }
         });

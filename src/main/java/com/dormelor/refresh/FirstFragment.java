@@ -58,7 +58,7 @@ public class FirstFragment extends Fragment {
         device_id = tm.getDeviceId();
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getActivity());
-        cust_code = getContext().getSharedPreferences("Customer_code", 0);
+        cust_code = getContext().getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         frogot = view.findViewById(R.id.forgot);
         email = view.findViewById(R.id.emaillogin);
         password = view.findViewById(R.id.passwordlogin);
@@ -90,9 +90,9 @@ public class FirstFragment extends Fragment {
                                 result = reader.getString("result");
                                 Log.e("result",result);
                                 if (result.equals("2")) {
-                                    Toast.makeText(getActivity(), "Mobile no. doesn't exist", 1).show();
+                                    Toast.makeText(getActivity(), "Mobile no. doesn't exist", Toast.LENGTH_LONG).show();
                                 } else if (result.equals("1")) {
-                                    Toast.makeText(getActivity(), "Password does not match", 1).show();
+                                    Toast.makeText(getActivity(), "Password does not match", Toast.LENGTH_LONG).show();
                                 } else if (result.equals("0")) {
                                     customer_code = reader.getString("custcode");
                                     customer_name = reader.getString("custname");

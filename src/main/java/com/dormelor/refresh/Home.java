@@ -1,5 +1,6 @@
 package com.dormelor.refresh;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        cust_code =getSharedPreferences("Customer_code",0);
+        cust_code =getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_type = cust_code.getString("customer_type","");
         editor = cust_code.edit();
         toolbar = findViewById(R.id.toolbar);

@@ -1,5 +1,6 @@
 package com.dormelor.refresh;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -104,14 +105,14 @@ public class PreviewActivity extends AppCompatActivity {
         recyclerView=(RecyclerView)findViewById(R.id.rcol);
         cvv = (CardView) findViewById(R.id.cvv);
 
-        order = getSharedPreferences("order", 0);
-        cust_code = getSharedPreferences("Customer_code", 0);
+        order = getSharedPreferences("order", Context.MODE_PRIVATE);
+        cust_code = getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_type = cust_code.getString("customer_type", "");
 
-        prod_type = getSharedPreferences("product",0);
+        prod_type = getSharedPreferences("product", Context.MODE_PRIVATE);
         product_type=prod_type.getString("product","");
 
-        sharedPreferences=getSharedPreferences("toopenview",0);
+        sharedPreferences=getSharedPreferences("toopenview", Context.MODE_PRIVATE);
 
         rcprdtid = new ArrayList<>();
         rcproduct = new ArrayList<>();
@@ -261,7 +262,7 @@ public class PreviewActivity extends AppCompatActivity {
                 if (customer_type.equals("DL")) {
                     drop2 = "dl";
 
-                    SharedPreferences.Editor e=getSharedPreferences("Dealeroid", 0).edit();
+                    SharedPreferences.Editor e=getSharedPreferences("Dealeroid", Context.MODE_PRIVATE).edit();
                     e.putString("d_o_id",getIntent().getStringExtra("OrderId"));
                     e.commit();
 
@@ -273,7 +274,7 @@ public class PreviewActivity extends AppCompatActivity {
                 }
 
 
-                SharedPreferences.Editor e=getSharedPreferences("product", 0).edit();
+                SharedPreferences.Editor e=getSharedPreferences("product", Context.MODE_PRIVATE).edit();
                 e.putString("product",brand.getText().toString());
                 e.commit();
 

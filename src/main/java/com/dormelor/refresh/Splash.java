@@ -31,7 +31,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String [] PERMISSIONS = {Manifest.permission.CAMERA,Manifest.permission.READ_PHONE_STATE,Manifest.permission.CALL_PHONE};
             if(!hasPermissions(this,PERMISSIONS)){
                 ActivityCompat.requestPermissions(this, PERMISSIONS,REQUEST );
