@@ -107,12 +107,11 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
 
     @Override
     public void onBackPressed() {
-        String go =qqqqq;
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
-        else if(go.equals("2")){
+        else if(qqqqq.equals("2")){
             ft = fragmentManager.beginTransaction();
             ft.replace(R.id.ll,place_order_firstscreen);
             ft.commit();

@@ -91,9 +91,6 @@ public class PreviewAct extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                String shipping = Paper.book().read("shipping", "").toString();
-                String shipping_add[] = shipping.split("\\,");
-
                 String url = Server.url("submitorder")+"?orderid="+Paper.book().read("Order")+"&deliverydate="+Paper.book().read("date");
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override

@@ -53,7 +53,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,7 +156,6 @@ public class Delaer_order extends Fragment {
         permission = cust_code.getString("permission", "");
 
         if (Home.tockeck.equals("dl")){
-            SharedPreferences.Editor editor= sharedPreferences.edit();
             String   d_o_id= sharedPreferences.getString("d_o_id", "");
             getLineRecyclerData(d_o_id);
 
@@ -288,8 +286,6 @@ public class Delaer_order extends Fragment {
                             }
                         }, year, month, day);
                 datePickerDialog.setTitle("Please select date");
-                final Calendar cmax = Calendar.getInstance();
-                cmax.setTime(new Date());
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 datePickerDialog.show();
             }
@@ -742,7 +738,6 @@ public class Delaer_order extends Fragment {
     }
 
     public void placeOrder(final String to) {
-        progressDialog=progressDialog;
          progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false, false);
 
 

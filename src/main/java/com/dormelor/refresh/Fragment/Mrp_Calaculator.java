@@ -307,7 +307,7 @@ public class Mrp_Calaculator extends Fragment {
                                     Toast.makeText(getActivity(), "Please give thickness more than " + thickness_string, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Integer amount = Integer.parseInt(thickness_string);
-                                    Integer editnumber = Integer.valueOf(Integer.parseInt(edtthickness.getText().toString()));
+                                    Integer editnumber = Integer.parseInt(edtthickness.getText().toString());
                                     if (editnumber < amount) {
                                         showDialog("Please give thickness more than " + thickness_string);
                                     } else {

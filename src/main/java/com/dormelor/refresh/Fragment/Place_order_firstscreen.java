@@ -45,7 +45,6 @@ import io.paperdb.Paper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -199,9 +198,6 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                 }, year, month, day);
 
                 datePicker.setTitle("Please select date");
-
-                final Calendar sCal = Calendar.getInstance();
-                sCal.setTime(new Date());
 
                 datePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 datePicker.show();

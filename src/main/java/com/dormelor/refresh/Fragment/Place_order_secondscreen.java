@@ -85,7 +85,7 @@ public class Place_order_secondscreen extends Fragment {
     RecyclerView recyclerView;
     public static CardView cardView;
     LinearLayoutManager linearLayoutManager;
-    public static ArrayList<com.dormelor.refresh.model.LineRecyclerView> line_list;
+    public static ArrayList<LineRecyclerView> line_list;
     ArrayList<String> rcprdtid,rcproduct,rccolora,rclenght,rcwidth,rcthickness,rctypea,rcquantity;
     TextView total,sheetperbundle;
     String litemno,lproditemid,lprodgroupcode,lcolor,llength,lwidth,lthickness,lstamp,lpacking,lpcsbdl,lquantity,ldensity,lremark,lfgtype;
@@ -164,7 +164,7 @@ public class Place_order_secondscreen extends Fragment {
         rcthickness=new ArrayList<>();
         rctypea=new ArrayList<>();
         rcquantity=new ArrayList<>();
-        line_list= new ArrayList<com.dormelor.refresh.model.LineRecyclerView>();
+        line_list= new ArrayList<LineRecyclerView>();
         line_list.clear();
         prdttype = Paper.book().read("product","").toString();
         cust_code=getContext().getSharedPreferences("Customer_code",Context.MODE_PRIVATE);
@@ -420,7 +420,7 @@ public class Place_order_secondscreen extends Fragment {
                     double wid = Double.parseDouble(width.getText().toString());
                     if (len < 100){
                         if(wid<100){
-                            progressDialog=progressDialog.show(getActivity(),"","Please wait...",false,false);
+                            progressDialog=ProgressDialog.show(getActivity(),"","Please wait...",false,false);
                             VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, Server.url("saveproductitem"), new Response.Listener<NetworkResponse>() {
                                 @Override
                                 public void onResponse(NetworkResponse response) {
@@ -743,7 +743,7 @@ public class Place_order_secondscreen extends Fragment {
                         ldensity=jsonObject1.getString("density");
                         lremark=jsonObject1.getString("remark");
                         lfgtype=jsonObject1.getString("fgtype");
-                        line_list.add(new com.dormelor.refresh.model.LineRecyclerView(lproditemid,lprodgroupcode,lcolor,llength,lwidth,lthickness,lstamp,lpacking,lpcsbdl,lquantity,litemno,ldensity,lremark,lfgtype));
+                        line_list.add(new LineRecyclerView(lproditemid,lprodgroupcode,lcolor,llength,lwidth,lthickness,lstamp,lpacking,lpcsbdl,lquantity,litemno,ldensity,lremark,lfgtype));
                     }
                     for (int i=0;i<line_list.size();i++){
                         cardView.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class Place_order_secondscreen extends Fragment {
         rcthickness.clear();
         rctypea.clear();
         rcquantity.clear();
-        progressDialog=progressDialog.show(getActivity(),"","Please Wait",false,false);
+        progressDialog=ProgressDialog.show(getActivity(),"","Please Wait",false,false);
         urllineprdt=Server.url("autoFillOrder")+"?custcode="+customer_code+"&orderid="+Paper.book().read("Order","").toString();
         StringRequest stringRequest=new StringRequest(Request.Method.GET, urllineprdt, new Response.Listener<String>() {
             @Override
@@ -814,7 +814,7 @@ public class Place_order_secondscreen extends Fragment {
                         ldensity=jsonObject1.getString("density");
                         lremark=jsonObject1.getString("remark");
                         lfgtype=jsonObject1.getString("fgtype");
-                        line_list.add(new com.dormelor.refresh.model.LineRecyclerView(lproditemid,lprodgroupcode,lcolor,llength,lwidth,lthickness,lstamp,lpacking,lpcsbdl,lquantity,litemno,ldensity,lremark,lfgtype));
+                        line_list.add(new LineRecyclerView(lproditemid,lprodgroupcode,lcolor,llength,lwidth,lthickness,lstamp,lpacking,lpcsbdl,lquantity,litemno,ldensity,lremark,lfgtype));
                     }
                     for (int i=0;i<line_list.size();i++){
                         cardView.setVisibility(View.VISIBLE);

@@ -341,7 +341,7 @@ public class Place_order_secondscreen_new extends Fragment {
             @Override
             public void onClick(View v) {
 
-                urlsubmit= Server.url("submitorder")+"?orderid="+((String)Paper.book().read("Order","")).toString()+"&deliverydate="+((String)Paper.book().read("date","")).toString();
+                urlsubmit= Server.url("submitorder")+"?orderid="+Paper.book().read("Order","").toString()+"&deliverydate="+Paper.book().read("date","").toString();
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, urlsubmit,
                         new Response.Listener<String>() {
                             @Override
@@ -425,7 +425,7 @@ public class Place_order_secondscreen_new extends Fragment {
 
                         progressDialog = ProgressDialog.show(getActivity(), "","Please wait...", false, false);
 
-                        VolleyMultipartRequest stringRequest = new VolleyMultipartRequest(Request.Method.POST,Server.url("saveproductitem"), new com.android.volley.Response.Listener<NetworkResponse>() {
+                        VolleyMultipartRequest stringRequest = new VolleyMultipartRequest(Request.Method.POST,Server.url("saveproductitem"), new Response.Listener<NetworkResponse>() {
 
                             @Override public void onResponse(NetworkResponse response) {
                                 progressDialog.dismiss();
@@ -460,7 +460,7 @@ public class Place_order_secondscreen_new extends Fragment {
 
 
                             }
-                        }, new com.android.volley.Response.ErrorListener() {
+                        }, new Response.ErrorListener() {
                             @Override public void onErrorResponse(VolleyError error) {
                                 error.printStackTrace();
                                 Log.e("e",""+error);
@@ -470,9 +470,9 @@ public class Place_order_secondscreen_new extends Fragment {
                             @Override
                             protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
-                                String orderid=((String)Paper.book().read("Order","")).toString();
+                                String orderid=Paper.book().read("Order","").toString();
                                 params.put("orderid", ""+orderid);
-                                params.put("unit", ""+((String)Paper.book().read("unit","")).toString());
+                                params.put("unit", ""+Paper.book().read("unit","").toString());
 
                                 params.put("prodgroupcode", prdtitem.getSelectedItem().toString());
                                 params.put("proddesc", sproductdesc);
@@ -723,7 +723,7 @@ public class Place_order_secondscreen_new extends Fragment {
     }
 
     public void getLineRecyclerData() {
-        urllineprdt = Server.url("vieworderdetails")+"?orderid="+((String)Paper.book().read("Order","")).toString();
+        urllineprdt = Server.url("vieworderdetails")+"?orderid="+Paper.book().read("Order","").toString();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urllineprdt,
 
                 new Response.Listener<String>() {
@@ -807,7 +807,7 @@ public class Place_order_secondscreen_new extends Fragment {
         progressDialog = ProgressDialog.show(getActivity(), "",
                 "Please Wait", false, false);
 
-        urllineprdt=Server.url("autoFillOrder")+"?custcode="+customer_code+"&orderid="+((String)Paper.book().read("Order","")).toString();
+        urllineprdt=Server.url("autoFillOrder")+"?custcode="+customer_code+"&orderid="+Paper.book().read("Order","").toString();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urllineprdt, new Response.Listener<String>() {
 
