@@ -35,14 +35,14 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
     DrawerLayout drawer;
     public static TextView title;
     SharedPreferences cust_code;
-    public static String qqqqq="1";
+    public static String placeorderscreen="1";
     String customer_type;
     FragmentManager fragmentManager;
     public static Toolbar toolbar;
     public static ImageView back;
     SharedPreferences.Editor editor;
     FragmentTransaction ft;
-    public static String tockeck;
+    public static String toopensecond;
     Place_order_firstscreen place_order_firstscreen = new Place_order_firstscreen();
     Place_order_secondscreen_new place_order_secondscreen =new Place_order_secondscreen_new();
     Delaer_order delaer_order = new Delaer_order();
@@ -61,8 +61,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
         title=findViewById(R.id.title);
         back =findViewById(R.id.back);
         back.setVisibility(View.GONE);
-        tockeck=getIntent().getStringExtra("toopensecond");
-        if(tockeck.equals("2")){
+        toopensecond=getIntent().getStringExtra("toopensecond");
+        if(toopensecond.equals("2")){
             fragmentManager = getSupportFragmentManager();
             back.setVisibility(View.GONE);
             title.setText("Place order");
@@ -71,7 +71,7 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             ft.addToBackStack(null);
             ft.commit();
             drawer.closeDrawer(Gravity.LEFT);
-        }else if(tockeck.equals("dl")){
+        }else if(toopensecond.equals("dl")){
             fragmentManager = getSupportFragmentManager();
             back.setVisibility(View.GONE);
             title.setText("Place order");
@@ -111,7 +111,7 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
-        else if(qqqqq.equals("2")){
+        else if(placeorderscreen.equals("2")){
             ft = fragmentManager.beginTransaction();
             ft.replace(R.id.ll,place_order_firstscreen);
             ft.commit();

@@ -155,7 +155,7 @@ public class Delaer_order extends Fragment {
         customer_type = cust_code.getString("customer_type", "");
         permission = cust_code.getString("permission", "");
 
-        if (Home.tockeck.equals("dl")){
+        if (Home.toopensecond.equals("dl")){
             String   d_o_id= sharedPreferences.getString("d_o_id", "");
             getLineRecyclerData(d_o_id);
 

@@ -251,7 +251,7 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                             if (resultResponse!=null){
 
                                 try {
-                                    Home.qqqqq="2";
+                                    Home.placeorderscreen="2";
                                     unit.setSelection(0);
                                     product.setSelection(0);
                                     billing.setSelection(0);

@@ -127,7 +127,7 @@ public class Place_order_secondscreen extends Fragment {
         recyclerView=(RecyclerView)v.findViewById(R.id.rc);
 
         preview.setEnabled(false);
-        if(Home.tockeck.equals("2"))
+        if(Home.toopensecond.equals("2"))
         {
             getLineRecyclerData();
             preview.setEnabled(true);

@@ -115,7 +115,7 @@ public class Place_order_secondscreen_new extends Fragment {
         cardView=(CardView)v.findViewById(R.id.cv);
         recyclerView=(RecyclerView)v.findViewById(R.id.rc);
         preview.setEnabled(false);
-        if (Home.tockeck.equals("2")){
+        if (Home.toopensecond.equals("2")){
             getLineRecyclerData();
             preview.setEnabled(true);
         }
