@@ -40,7 +40,7 @@ public class FirstFragment extends Fragment {
     String permission;
     String device_id;
     Button login;
-    TextView frogot;
+    TextView forgot;
     RequestQueue requestQueue;
     String url;
     EditText email, password;
@@ -59,7 +59,7 @@ public class FirstFragment extends Fragment {
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getActivity());
         cust_code = getContext().getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
-        frogot = view.findViewById(R.id.forgot);
+        forgot = view.findViewById(R.id.forgot);
         email = view.findViewById(R.id.emaillogin);
         password = view.findViewById(R.id.passwordlogin);
         login = view.findViewById(R.id.loginbtn);
@@ -152,7 +152,7 @@ public class FirstFragment extends Fragment {
                 }
             }
         });
-        frogot.setOnClickListener(new View.OnClickListener() {
+        forgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     if(!email.getText().toString().matches(MobilePattern)){
@@ -196,10 +196,10 @@ public class FirstFragment extends Fragment {
         });
         return view;
     }
-    private void showDialog(String peopleNames) {
+    private void showDialog(String message) {
         final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder((getActivity())).create();
 
-        alertDialog.setMessage("" + peopleNames);
+        alertDialog.setMessage("" + message);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -27,7 +27,7 @@ import com.dormelor.refresh.adapter.Preview_order;
 import io.paperdb.Paper;
 
 public class PreviewAct extends AppCompatActivity {
-    TextView unitss,brand,bill,ship,referenc,date;
+    TextView unit,brand,bill,ship,reference,date;
     Button submit;
     RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
@@ -52,21 +52,21 @@ public class PreviewAct extends AppCompatActivity {
         cust_code = getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_code = cust_code.getString("customer_code", "");
 
-        unitss=(TextView)findViewById(R.id.unitpreview);
+        unit=(TextView)findViewById(R.id.unitpreview);
         brand=(TextView)findViewById(R.id.brandpreview);
         bill=(TextView)findViewById(R.id.billaddpreview);
         ship=(TextView)findViewById(R.id.shipaddpreview);
-        referenc=(TextView)findViewById(R.id.customerreferencepreview);
+        reference=(TextView)findViewById(R.id.customerreferencepreview);
         date=(TextView)findViewById(R.id.datepreview);
         recyclerView=(RecyclerView)findViewById(R.id.recyclerviewpreview);
         submit=(Button)findViewById(R.id.btnsubmitpreview);
 
 
-        unitss.setText(""+Paper.book().read("unit","").toString());
+        unit.setText(""+Paper.book().read("unit","").toString());
         brand.setText(""+Paper.book().read("product","").toString());
         bill.setText(""+Paper.book().read("billing","").toString());
         ship.setText(""+Paper.book().read("shipping","").toString());
-        referenc.setText(""+Paper.book().read("ref","").toString());
+        reference.setText(""+Paper.book().read("ref","").toString());
         date.setText(""+Paper.book().read("date","").toString());
 
         Preview_order preview_order=new Preview_order(PreviewAct.this,
@@ -113,10 +113,10 @@ public class PreviewAct extends AppCompatActivity {
 
     }
 
-    private void showDialog(String otp) {
+    private void showDialog(String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(PreviewAct.this).create();
 
-        alertDialog.setMessage("" + otp);
+        alertDialog.setMessage("" + message);
 
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -258,9 +258,9 @@ public class PreviewActivity extends AppCompatActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String drop2;
+                String toopensecond;
                 if (customer_type.equals("DL")) {
-                    drop2 = "dl";
+                    toopensecond = "dl";
 
                     SharedPreferences.Editor e=getSharedPreferences("Dealeroid", Context.MODE_PRIVATE).edit();
                     e.putString("d_o_id",getIntent().getStringExtra("OrderId"));
@@ -269,7 +269,7 @@ public class PreviewActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    drop2 = "2";
+                    toopensecond = "2";
                     Paper.book().write("Order", orderid);
                 }
 
@@ -289,7 +289,7 @@ public class PreviewActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(PreviewActivity.this, Home.class);
 
-                intent.putExtra("toopensecond", drop2);
+                intent.putExtra("toopensecond", toopensecond);
                 intent.putExtra("unit", unit.getText().toString());
                 startActivity(intent);
 
@@ -388,26 +388,26 @@ public class PreviewActivity extends AppCompatActivity {
 
                                 dd.setText("Remarks");
 
-                                RecyclerOrderlist dapter=new RecyclerOrderlist(PreviewActivity.this,rcprdtid,rcproduct,rccolora,rclenght,rcwidth,
+                                RecyclerOrderlist adapter=new RecyclerOrderlist(PreviewActivity.this,rcprdtid,rcproduct,rccolora,rclenght,rcwidth,
                                         rcthickness,rctypea,rcquantity,rcremark);
                                 linearLayoutManager = new LinearLayoutManager(PreviewActivity.this, LinearLayoutManager.VERTICAL, false);
                                 recyclerView.setLayoutManager(linearLayoutManager);
-                                recyclerView.setAdapter(dapter);}
+                                recyclerView.setAdapter(adapter);}
 
                             else if(status.equals("Confirmed")){
 
                                 dd.setText("Remarks");
-                                RecyclerOrderlist dapter=new RecyclerOrderlist(PreviewActivity.this,rcprdtid,rcproduct,rccolora,rclenght,rcwidth,rcthickness,rctypea,rcquantity,rcremark);
+                                RecyclerOrderlist adapter=new RecyclerOrderlist(PreviewActivity.this,rcprdtid,rcproduct,rccolora,rclenght,rcwidth,rcthickness,rctypea,rcquantity,rcremark);
                                 linearLayoutManager = new LinearLayoutManager(PreviewActivity.this, LinearLayoutManager.VERTICAL, false);
                                 recyclerView.setLayoutManager(linearLayoutManager);
-                                recyclerView.setAdapter(dapter);}
+                                recyclerView.setAdapter(adapter);}
 
                             else{
                                 dd.setText("Remarks");
-                                RecyclerOrderlist dapter=new RecyclerOrderlist(PreviewActivity.this,rcprdtid,rcproduct,rccolora,rclenght,rcwidth,rcthickness,rctypea,rcquantity,rcremark);
+                                RecyclerOrderlist adapter=new RecyclerOrderlist(PreviewActivity.this,rcprdtid,rcproduct,rccolora,rclenght,rcwidth,rcthickness,rctypea,rcquantity,rcremark);
                                 linearLayoutManager = new LinearLayoutManager(PreviewActivity.this, LinearLayoutManager.VERTICAL, false);
                                 recyclerView.setLayoutManager(linearLayoutManager);
-                                recyclerView.setAdapter(dapter);}
+                                recyclerView.setAdapter(adapter);}
 
                         }
 

@@ -28,7 +28,7 @@ public class About_refresh extends Fragment {
 
         View v=inflater.inflate(R.layout.about,container,false);
          wb=(WebView)v.findViewById(R.id.wb);
-         String pishformattedString="<html><head><style type=\"text/css\">@font-face " +
+         String formattedString="<html><head><style type=\"text/css\">@font-face " +
                  "{font-family: MyFont;" +
                  "src:" +
                  " url(\"file:///android_asset/font/" +
@@ -43,7 +43,7 @@ public class About_refresh extends Fragment {
                  "" +
                  "</body></html>";
 
-         wb.loadDataWithBaseURL(null,pishformattedString,"text/html", "UTF-8", null);
+         wb.loadDataWithBaseURL(null,formattedString,"text/html", "UTF-8", null);
         return v;
     }
 

@@ -65,7 +65,7 @@ public class Delaer_order extends Fragment {
     Spinner supply, prdttype, prdt, spnprdtq, spcolor, txtc;
     String lcolor;
     String[] colorfirst = {"Color"};
-    String[] pp = {"Product"};
+    String[] productfirst = {"Product"};
     String[] colorarray = {"Fabric Color", "Dark", "Light", "Mix"};
     EditText length, width, quantity, remarkd, thickness;
     RadioButton rbpacking1, rbpacking2, rbstamp1, rbstamp2, rbpices1, rbpices2;
@@ -298,7 +298,7 @@ public class Delaer_order extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 0) {
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, pp) {
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, productfirst) {
                         @Override
                         public boolean isEnabled(int position) {
                             if (position == 0) {
@@ -378,7 +378,7 @@ public class Delaer_order extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 0) {
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, pp) {
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, productfirst) {
                         @Override
                         public boolean isEnabled(int position) {
                             if (position == 0) {
@@ -803,9 +803,9 @@ public class Delaer_order extends Fragment {
                                     rctypea.clear();
                                     rcquantity.clear();
 
-                                    Intent T = new Intent(getContext(), Home.class);
-                                    T.putExtra("toopensecond", "1");
-                                    startActivity(T);
+                                    Intent intent = new Intent(getContext(), Home.class);
+                                    intent.putExtra("toopensecond", "1");
+                                    startActivity(intent);
                                     getActivity().finish();
 
                                 }
@@ -905,10 +905,10 @@ public class Delaer_order extends Fragment {
     }
 
     public void getProductlist() {
-        String urlaaa = customer_code.replace(" ", "");
-        Log.e("urlaaa", "" + urlaaa);
+        String custcode = customer_code.replace(" ", "");
+        Log.e("urlaaa", "" + custcode);
 
-        proitemurl = Server.url("getpoproductlist")+"?custcode=" + urlaaa + "&prodtype=" + prdttype.getSelectedItem().toString();
+        proitemurl = Server.url("getpoproductlist")+"?custcode=" + custcode + "&prodtype=" + prdttype.getSelectedItem().toString();
         String url1 = proitemurl.trim();
         Log.e("url", "" + url1);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url1, new Response.Listener<String>() {

@@ -20,7 +20,7 @@ import com.dormelor.refresh.MainActivity;
 import com.dormelor.refresh.R;
 
 public class Home_main extends Fragment {
-    LinearLayout placeorder,orderlist,orderliostforme,logout,gurantee,calculator;
+    LinearLayout placeorder,orderlist,orderlistforme,logout,gurantee,calculator;
     FragmentManager fragmentManager;
     FragmentTransaction placeorderft,ordertrans,gurarenteeft,calculatorft,dlft,orderforme;
     SharedPreferences cust_code;
@@ -39,7 +39,7 @@ public class Home_main extends Fragment {
 
         placeorder=(LinearLayout)v.findViewById(R.id.place_order);
         orderlist=(LinearLayout)v.findViewById(R.id.orderlist);
-        orderliostforme=(LinearLayout)v.findViewById(R.id.order_list_me);
+        orderlistforme=(LinearLayout)v.findViewById(R.id.order_list_me);
 
         calculator=(LinearLayout)v.findViewById(R.id.calculator);
         gurantee=(LinearLayout)v.findViewById(R.id.gurantee);
@@ -50,7 +50,7 @@ public class Home_main extends Fragment {
         username.setText(""+ cust_code.getString("customer_name",""));
 
         if (customer_type.equals("ZD")  || customer_type.equals("AD")){
-            orderliostforme.setVisibility(View.VISIBLE);
+            orderlistforme.setVisibility(View.VISIBLE);
         }
 
         placeorder.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class Home_main extends Fragment {
             }
         });
 
-        orderliostforme.setOnClickListener(new View.OnClickListener() {
+        orderlistforme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Home.back.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class Home_main extends Fragment {
                 Home.back.setVisibility(View.GONE);
                 Home.title.setText("MRP Calculator");
 
-                Mrp_Calaculator cmt=new Mrp_Calaculator();
+                Mrp_Calaculator mrp_calaculator=new Mrp_Calaculator();
                 calculatorft=fragmentManager.beginTransaction();
-                calculatorft.replace(R.id.ll,cmt);
+                calculatorft.replace(R.id.ll,mrp_calaculator);
                 calculatorft.commit();
             }
         });
@@ -118,9 +118,9 @@ public class Home_main extends Fragment {
                 Home.back.setVisibility(View.GONE);
                 Home.title.setText("Guarantee card");
 
-                Gurarentee_card gt=new Gurarentee_card();
+                Gurarentee_card gurarentee_card=new Gurarentee_card();
                 gurarenteeft=fragmentManager.beginTransaction();
-                gurarenteeft.replace(R.id.ll,gt);
+                gurarenteeft.replace(R.id.ll,gurarentee_card);
                 gurarenteeft.commit();
             }
         });

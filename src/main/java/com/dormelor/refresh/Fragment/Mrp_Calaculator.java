@@ -49,12 +49,12 @@ public class Mrp_Calaculator extends Fragment {
     TextView nonstandard, standard,statetxt,nonstandard1,standard1;
     Button submit;
     RequestQueue requestQueue;
-    String customer_code, url_thickness, params_width, parmas_length, url_lenght_width,
+    String customer_code, url_thickness, params_width, params_length, url_lenght_width,
             url_product_cat_item, thickness_string, prdct_code, url_state, url_product_cat,
             url_cal_mrp, state, zone;
     ArrayList<String> pd_item_list, length, width, pd_item_list_code, pd_cat;
-    ArrayList<Product_item> ppp;
-    Product_item pp;
+    ArrayList<Product_item> product_items;
+    Product_item product_item;
     Integer count = 0;
     SharedPreferences cust_code;
     LinearLayout edtlayout, spinnerlayout;
@@ -83,14 +83,14 @@ public class Mrp_Calaculator extends Fragment {
         edtlayout = view.findViewById(R.id.edtlaypout);
         spinnerlayout = view.findViewById(R.id.spinnererlaypout);
         pd_cat = new ArrayList<>();
-        pp = new Product_item();
+        product_item = new Product_item();
         pd_item_list = new ArrayList<>();
 
         pd_item_list_code = new ArrayList<>();
 
         length = new ArrayList<>();
         width = new ArrayList<>();
-        ppp = new ArrayList<>();
+        product_items = new ArrayList<>();
         pd_item_list.add(0, "Select Product");
         productitem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -145,12 +145,12 @@ public class Mrp_Calaculator extends Fragment {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        pp.setProductlist(jsonObject.getString("productlist"));
-                        pp.setProductcode(jsonObject.getString("productcode"));
+                        product_item.setProductlist(jsonObject.getString("productlist"));
+                        product_item.setProductcode(jsonObject.getString("productcode"));
 
-                        pd_item_list.add(pp.getProductlist());
-                        pd_item_list_code.add(pp.getProductcode());
-                        ppp.add(pp);
+                        pd_item_list.add(product_item.getProductlist());
+                        pd_item_list_code.add(product_item.getProductcode());
+                        product_items.add(product_item);
                     }
 
                     ArrayAdapter<String> proditem_adpter = new ArrayAdapter<String>(getContext(),
@@ -278,14 +278,14 @@ public class Mrp_Calaculator extends Fragment {
                     Toast.makeText(getActivity(), "Please select length and width", Toast.LENGTH_SHORT).show();
                 } else {
                     if (count == 1) {
-                        parmas_length = productlength.getSelectedItem().toString();
+                        params_length = productlength.getSelectedItem().toString();
                         params_width = productwidth.getSelectedItem().toString();
                     }
                     if (count == 0) {
-                        parmas_length = edtlength.getText().toString();
+                        params_length = edtlength.getText().toString();
                         params_width = edtwidth.getText().toString();
                     }
-                    url_thickness = Server.url("getthickness")+"?itemcode=" + prdct_code + "&length=" + parmas_length + "&width=" + params_width;
+                    url_thickness = Server.url("getthickness")+"?itemcode=" + prdct_code + "&length=" + params_length + "&width=" + params_width;
                     Log.e("url_thickness", "" + url_thickness);
                     StringRequest thickness_Request = new StringRequest(Request.Method.GET, url_thickness, new Response.Listener<String>() {
                         @Override
@@ -311,7 +311,7 @@ public class Mrp_Calaculator extends Fragment {
                                     if (editnumber < amount) {
                                         showDialog("Please give thickness more than " + thickness_string);
                                     } else {
-                                        url_cal_mrp = Server.url("mrpcalculator")+"?itemcode=" + prdct_code + "&zone=" + zone + "&length=" + parmas_length + "&width=" + params_width + "&thickness=" + edtthickness.getText().toString();
+                                        url_cal_mrp = Server.url("mrpcalculator")+"?itemcode=" + prdct_code + "&zone=" + zone + "&length=" + params_length + "&width=" + params_width + "&thickness=" + edtthickness.getText().toString();
 
                                         Log.e("aaaa", "" + url_cal_mrp);
                                         StringRequest mrp_Request = new StringRequest(Request.Method.GET, url_cal_mrp, new Response.Listener<String>() {
@@ -320,9 +320,9 @@ public class Mrp_Calaculator extends Fragment {
                                                 if (getActivity() == null) {
                                                     return;
                                                 }
-                                                String[] my_matrls= response.split("\\.");
+                                                String[] mrp_parts= response.split("\\.");
 
-                                                showDialog("Estimated MRP = INR "+my_matrls[0]);
+                                                showDialog("Estimated MRP = INR "+mrp_parts[0]);
                                             }
                                         }, new Response.ErrorListener() {
                                             @Override

@@ -55,12 +55,12 @@ public class Order_for_me extends Fragment {
 
 
     public void getlistData() {
-        String proitem = Server.url("vieworderlistplacedtome")+"?custcode=" + customer_code;
-        StringRequest productitem_request = new StringRequest(Request.Method.GET, proitem, new Response.Listener<String>() {
+        String url = Server.url("vieworderlistplacedtome")+"?custcode=" + customer_code;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response!= null) {
-                    Log.e("???", "" + response + proitem);
+                    Log.e("???", "" + response + url);
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         arrayList.clear();
@@ -93,7 +93,7 @@ public class Order_for_me extends Fragment {
                 Toast.makeText(getContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue.add(productitem_request);
+        requestQueue.add(stringRequest);
     }
     public class Order extends RecyclerView.Adapter<Order.ViewHolder>{
         Context context;

@@ -62,15 +62,15 @@ public class OrderlistFrag extends Fragment {
         {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
-        final String proitem = Server.url("vieworderlist")+"?custcode=" + customer_code;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,proitem , new Response.Listener<String>() {
+        final String url = Server.url("vieworderlist")+"?custcode=" + customer_code;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,url , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response!=null)
                 {
-                    Log.e("???",response+proitem);
+                    Log.e("???",response+url);
                     try {
-                        Log.e("????",response+proitem);
+                        Log.e("????",response+url);
                         JSONArray array=new JSONArray(response);
 
                         for(int i=0;i<array.length();i++)

@@ -86,13 +86,13 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
     String url_customer_reference;
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater lf, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         cust_code = getContext().getSharedPreferences("Customer_code", Context.MODE_PRIVATE);
         customer_code = cust_code.getString("customer_code", "");
         customer_type = cust_code.getString("customer_type", "");
 
-        View view =lf.inflate(R.layout.place_order_firstscreeen,viewGroup,false);
+        View view =inflater.inflate(R.layout.place_order_firstscreeen,container,false);
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getContext());
 
@@ -262,9 +262,9 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
 
                                     Paper.book().write("Order", order);
 
-                                    Place_order_secondscreen_new place_einvoice_fragment_new = new Place_order_secondscreen_new();
+                                    Place_order_secondscreen_new place_order_secondscreen_new = new Place_order_secondscreen_new();
                                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                    fragmentTransaction.replace(R.id.ll,place_einvoice_fragment_new );
+                                    fragmentTransaction.replace(R.id.ll,place_order_secondscreen_new );
                                     fragmentTransaction.addToBackStack(null);
                                     fragmentTransaction.commit();
                                     Log.e("order",""+order);
@@ -745,11 +745,11 @@ public class Place_order_firstscreen extends Fragment implements OnBackPressed{
                     customer_ref_code.add(0, "");
                     for(int i = 0; i< jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String unit =jsonObject.getString("code");
-                        customer_ref_code.add(unit);
+                        String reference =jsonObject.getString("code");
+                        customer_ref_code.add(reference);
                     }
-                    ArrayAdapter<String> stypeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, customer_ref_code);
-                    custref.setAdapter(stypeAdapter);
+                    ArrayAdapter<String> referenceAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, customer_ref_code);
+                    custref.setAdapter(referenceAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -500,11 +500,11 @@ public class Place_order_secondscreen extends Fragment {
         return v;
     }
 
-    private void showDialog(String hint) {
+    private void showDialog(String message) {
         final AlertDialog alertDialog;
 
         alertDialog = new AlertDialog.Builder(getActivity()).create();
-        alertDialog.setMessage(""+hint);
+        alertDialog.setMessage(""+message);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -504,10 +504,10 @@ public class Place_order_secondscreen_new extends Fragment {
         return v;
     }
 
-    private void showDialog(String title) {
+    private void showDialog(String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 
-        alertDialog.setMessage(""+title);
+        alertDialog.setMessage(""+message);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

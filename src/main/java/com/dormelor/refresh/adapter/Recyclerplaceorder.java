@@ -39,7 +39,7 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
     ArrayList<String> width;
     ArrayList<String> thickness;
 
-    String aa;
+    String screen;
 
 
     SharedPreferences sharedPreferences;
@@ -47,7 +47,7 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
 
     RequestQueue requestQueue;
 
-    public Recyclerplaceorder(Context context, ArrayList<String> prdtid, ArrayList<String> product, ArrayList<String> colora, ArrayList<String> lenght, ArrayList<String> width, ArrayList<String> thickness, ArrayList<String> typea, ArrayList<String> quantity, String aa) {
+    public Recyclerplaceorder(Context context, ArrayList<String> prdtid, ArrayList<String> product, ArrayList<String> colora, ArrayList<String> lenght, ArrayList<String> width, ArrayList<String> thickness, ArrayList<String> typea, ArrayList<String> quantity, String screen) {
 
         this.context = context;
         this.prdtid=prdtid;
@@ -58,7 +58,7 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
         this.thickness = thickness;
         this.typea = typea;
         this.quantity = quantity;
-        this.aa = aa;
+        this.screen = screen;
 
     }
 
@@ -111,15 +111,15 @@ public class Recyclerplaceorder extends RecyclerView.Adapter<Recyclerplaceorder.
                           }
                           if (product.size()==1)
                           {
-                              if (aa.equals("P"))
+                              if (screen.equals("P"))
                               {
                                   Place_order_secondscreen_new.cardView.setVisibility(View.GONE);
                               }
-                              if (aa.equals("D"))
+                              if (screen.equals("D"))
                               {
                                   Delaer_order.cardView.setVisibility(View.GONE);
                               }
-                              if (aa.equals("OO"))
+                              if (screen.equals("OO"))
                               {
                                   PreviewActivity.cvv.setVisibility(View.GONE);
                               }
